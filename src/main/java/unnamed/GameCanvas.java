@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     private Image bgImage = null;
     private Image choiceBgImage = null;
 
-    public static Image mkImage = null;
+    public static Image highlightImage = null;
     public static boolean soundOn = false;
     public static Image cardImage = null;
     public static Image hcardImage = null;
@@ -1761,7 +1761,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         }
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(mkImage, 47 + this.seatCursor * 40, 190, 0);
+        graphics.drawImage(highlightImage, 47 + this.seatCursor * 40, 190, 0);
     }
 
     /**
@@ -3307,7 +3307,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         screenGraphics.drawImage(this.drawWordImage, 75, 260, 0);
         screenGraphics.setClip(0, 0, screenWidth, screenHeight);
         screenGraphics.setColor(0);
-        screenGraphics.setFont(ScrollText.textFont);
+        screenGraphics.setFont(ScrollText.smallFont);
         // The shift binds after the subtraction, so this is (240 - width) / 2. Example: a 120 px
         // tip starts at x 60.
         screenGraphics.drawString(messages[messageIndex], 240 - screenGraphics.getFont().stringWidth(messages[messageIndex]) >> 1, 230, 0);
@@ -3348,7 +3348,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         passImage = null;
         bidIconImage = null;
         landlordImage = null;
-        mkImage = null;
+        highlightImage = null;
     }
 
     /**
@@ -3373,7 +3373,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         passImage = loadImage("res1", "guopai.png");
         bidIconImage = loadImage("res1", "wq.png");
         landlordImage = loadImage("res1", "dizhu.png");
-        mkImage = loadImage("res1", "mk.png");
+        highlightImage = loadImage("res1", "mk.png");
     }
 
     private void loadSkillImages() {
@@ -3674,7 +3674,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         for (int i = 0; i < textVisibleLines; i++) {
             graphics.drawString(textLines[i + textOffset], 10, 26 + i * 16, 0);
         }
-        graphics.drawString("上/下", dialogWidth - 2, dialogHeight - 2, 36);
+        graphics.drawString("上/下", 2, dialogHeight - 2, 36);
         graphics.drawString("返回", dialogWidth - 2, dialogHeight - 2, 40);
     }
 

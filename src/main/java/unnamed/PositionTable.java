@@ -6,8 +6,8 @@ package unnamed;
 public interface PositionTable {
     int[] startPositions = {155, 272};
     int[] handPositions = {61, 190, 40, 110, 80, 110, 100, 20, 36, 17};
-    int[] discardPositions = {120, 76, 134, 55};
-    int[] columnXs = {144, 195, 260, 290};
-    int[] altXs = {127, 83, 141, 62};
-    int[] columnYs = {127, 178, 243, 273};
+    int[] highlightX = {120, 76, 134, 55};
+    int[] highlightY = {144, 195, 260, 290};
+    int[] introX = {127, 83, 141, 62};
+    int[] introY = {127, 178, 243, 273};
 }

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+public class NormalGameTest {
+	private static TileBoard[] seats = GameCanvas.seats;
+
+	// moves the cursor onto card index with the left key, marks it with up
+	private static void mark(int index) {
+		for (int i = 0; i < 25 && seats[0].selectedIndex != index + 1; i++) {
+			Phone.press(-3);
+		}
+		Phone.press(-1);
+	}
+
+	@Test
+	public void dealBidPlayScoreAndDealAgain() throws Exception {
+		GameCanvas canvas = Phone.menu();
+		canvas.trialMode = true;
+		canvas.saveProgress();
+		Phone.press(-5);
+		assertEquals(3, canvas.state);
+		Hashtable cards = new Hashtable();
+		for (int s = 0; s < 3; s++) {
+			assertEquals(17, seats[s].tileIds.size());
+			for (int i = 0; i < 17; i++) {
+				cards.put(new Integer(IntVectors.get(seats[s].tileValues, i) * 100 + IntVectors.get(seats[s].tileIds, i)), "");
+			}
+		}
+		for (int i = 0; i < 3; i++) {
+			cards.put(new Integer(GameCanvas.selectedCards[i]), "");
+		}
+		assertEquals(54, cards.size());
+
+		Phone.until(16);
+		seats[1].hoverIndex = 0;
+		seats[2].hoverIndex = 0;
+		Phone.bid3();
+		assertEquals(0, canvas.landlordSeat);
+		assertEquals(3, canvas.currentBid);
+		assertEquals(20, seats[0].tileIds.size());
+		for (int i = 1; i < 20; i++) {
+			assertTrue(IntVectors.get(seats[0].tileIds, i - 1) >= IntVectors.get(seats[0].tileIds, i));
+		}
+		Phone.until(1);
+
+		// the highest and the lowest card form no hand: nothing leaves the hand
+		mark(0);
+		mark(19);
+		Phone.press(-5);
+		assertEquals(20, seats[0].tileIds.size());
+		assertEquals(1, canvas.subState);
+
+		int lowest = IntVectors.get(seats[0].tileIds, 19);
+		mark(19);
+		Phone.press(-5);
+		assertEquals(19, seats[0].tileIds.size());
+		assertEquals(lowest, IntVectors.get(seats[0].bottomTiles, 0));
+		assertEquals(0, canvas.subState);
+
+		// play the hand out: lead the lowest card, pass on every other play
+		boolean seatsAnswered = false;
+		for (int i = 0; i < 5000 && canvas.subState != 11; i++) {
+			Phone.frames(1);
+			// once a computer seat has won, the player's turn gives way to the result
+			if (canvas.subState == 1 && !seats[1].tileIds.isEmpty() && !seats[2].tileIds.isEmpty()) {
+				if (canvas.lastHand.kind == 1 && canvas.lastHand.length == 1 && seats[0].bottomTiles.isEmpty()) {
+					seatsAnswered = true;
+				}
+				mark(seats[0].tileIds.size() - 1);
+				Phone.press(-5);
+				if (canvas.subState == 1) {
+					Phone.press(-2);
+					Phone.press(-5);
+					Phone.press(-5);
+				}
+			}
+		}
+		assertEquals(11, canvas.subState);
+		assertTrue(seatsAnswered || seats[0].tileIds.isEmpty());
+		assertEquals(0, seats[0].tileGap + seats[1].tileGap + seats[2].tileGap);
+		assertTrue(seats[0].tileGap != 0);
+
+		Phone.press(-5);
+		if (seats[0].offset < 0) {
+			assertEquals(18, canvas.subState);
+		} else {
+			assertEquals(2, canvas.subState);
+			assertEquals(17, seats[0].tileIds.size());
+		}
+	}
+}

@@ -12,9 +12,11 @@ import org.microemu.app.Headless;
  */
 public final class Phone {
 	public static GameCanvas canvas;
+	// record stores in memory, or "file" to keep them in user.home between starts
+	public static String rms = "memory";
 
 	public static GameCanvas start() throws Exception {
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+		Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "--resizableDevice", "240", "320",
 				"com.belveren.SK_MIDlet" });
 		for (int i = 0; i < 100 && (SK_MIDlet.instance == null || GameCanvas.gameThread == null); i++) {
 			Thread.sleep(50);

@@ -34,8 +34,12 @@ public class SK_MIDlet extends MIDlet
 			}
 			
 			// Runs on every call, so a resume after pauseApp shows the canvas again without
-			// rebuilding it.
-			display.setCurrent(game);
+			// rebuilding it; the canvas already current is not set again, which would hide it.
+			if (display.getCurrent() != game)
+			{
+				display.setCurrent(game);
+			}
+			game.showNotify();
 		}
 		catch(Exception e)
 		{

@@ -265,6 +265,18 @@ public final class IntVectors {
 		return best;
 	}
 
+	// the lowest rank above the given one held from times to 3 times, or -1
+	private static int lowestHeld(RunSequencer sequencer, int times, int above) {
+		int i, tmp, best = -1;
+		for (i = times; i <= 3; i++) {
+			tmp = lowest(sequencer.runBuckets[i], above);
+			if (tmp != -1 && (best == -1 || tmp < best)) {
+				best = tmp;
+			}
+		}
+		return best;
+	}
+
 	// the lowest count singles or pairs the seat holds loose, low to high, or null
 	private static int[] spare(RunSequencer sequencer, int count, int each) {
 		Vector v = sequencer.runBuckets[each];
@@ -288,7 +300,7 @@ public final class IntVectors {
 	 */
 	public static final RunSequencer followUp(RunSpec last, TileBoard seat, int lastPlaySeat) {
 		int landlord = GameCanvas.instance.landlordSeat;
-		int start = -1, i, m;
+		int start = -1, m;
 		RunSpec spec = null;
 		RunSequencer sequencer = new RunSequencer();
 
@@ -300,24 +312,14 @@ public final class IntVectors {
 		switch (last.kind) {
 		case 1:
 			if (last.length == 1) {
-				for (i = 1; i <= 3; i++) {
-					m = lowest(sequencer.runBuckets[i], last.start);
-					if (m != -1 && (start == -1 || m < start)) {
-						start = m;
-					}
-				}
+				start = lowestHeld(sequencer, 1, last.start);
 			} else {
 				start = lowest(sequencer.longRuns[last.length - 5], last.start);
 			}
 			break;
 		case 2:
 			if (last.length == 2) {
-				for (i = 2; i <= 3; i++) {
-					m = lowest(sequencer.runBuckets[i], last.start);
-					if (m != -1 && (start == -1 || m < start)) {
-						start = m;
-					}
-				}
+				start = lowestHeld(sequencer, 2, last.start);
 			} else {
 				start = lowest(sequencer.mediumRuns[last.length / 2 - 3], last.start);
 			}
@@ -369,7 +371,7 @@ public final class IntVectors {
 		int i, n, start, best = -1, kind = 0;
 		// with n the first list that lacks the start, the run holds n + 4 singles, n + 2 pairs or
 		// n + 1 triples
-		int[] extraRanks = { 4, 2, 1 };
+		int[] groupsOverN = { 4, 2, 1 };
 		RunSpec spec;
 		RunSequencer sequencer = new RunSequencer();
 		sequencer.buildRuns(seat.tileIds);
@@ -387,7 +389,7 @@ public final class IntVectors {
 			// the longest run from that start
 			for (n = 1; n < runs[kind - 1].length && runs[kind - 1][n].contains(new Integer(best)); n++) {
 			}
-			return new RunSpec(kind, best, (n + extraRanks[kind - 1]) * kind);
+			return new RunSpec(kind, best, (n + groupsOverN[kind - 1]) * kind);
 		}
 
 		// the jokers are kept for the rocket while both are held

@@ -42,8 +42,7 @@ public class ChallengeTest {
 	@Test
 	public void selectPlayBeatAndLose() throws Exception {
 		GameCanvas canvas = Phone.menu();
-		canvas.trialMode = true;
-		canvas.saveProgress();
+		Phone.buy();
 		Phone.press(-2);
 		Phone.press(-5);
 		assertEquals(6, canvas.state);

@@ -20,8 +20,7 @@ public class NormalGameTest {
 	@Test
 	public void dealBidPlayScoreAndDealAgain() throws Exception {
 		GameCanvas canvas = Phone.menu();
-		canvas.trialMode = true;
-		canvas.saveProgress();
+		Phone.buy();
 		Phone.press(-5);
 		assertEquals(3, canvas.state);
 		Hashtable cards = new Hashtable();

@@ -43,8 +43,7 @@ public final class Phone {
 	 */
 	public static GameCanvas playerTurn() throws Exception {
 		menu();
-		canvas.trialMode = true;
-		canvas.saveProgress();
+		buy();
 		press(-5);
 		until(16);
 		GameCanvas.seats[1].hoverIndex = 0;
@@ -52,6 +51,12 @@ public final class Phone {
 		bid3();
 		until(1);
 		return canvas;
+	}
+
+	// the bought state, set by test code alone and saved as the game saves it
+	public static void buy() {
+		canvas.trialMode = true;
+		canvas.saveProgress();
 	}
 
 	// on the player's bidding turn, up wraps the cursor from pass to 3 and fire bids it

@@ -39,8 +39,7 @@ public class UnpaidSmsTest {
 		assertFalse(canvas.trialMode);
 
 		// a locked challenge backs out to the select screen
-		canvas.trialMode = true;
-		canvas.saveProgress();
+		Phone.buy();
 		Phone.press(-2);
 		Phone.press(-5);
 		assertEquals(6, canvas.state);

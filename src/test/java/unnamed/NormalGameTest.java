@@ -61,15 +61,20 @@ public class NormalGameTest {
 		assertEquals(lowest, IntVectors.get(seats[0].bottomTiles, 0));
 		assertEquals(0, canvas.subState);
 
+		// the computer seats beat the card or pass, and neither beats the other's play
+		Phone.until(1);
+		if (seats[1].bottomTiles.isEmpty() && seats[2].bottomTiles.isEmpty()) {
+			assertEquals(lowest, canvas.lastHand.start);
+		} else {
+			assertTrue(IntVectors.beats(new RunSpec(1, lowest, 1), canvas.lastHand));
+			assertTrue(seats[1].bottomTiles.isEmpty() || seats[2].bottomTiles.isEmpty());
+		}
+
 		// play the hand out: lead the lowest card, pass on every other play
-		boolean seatsAnswered = false;
 		for (int i = 0; i < 5000 && canvas.subState != 11; i++) {
 			Phone.frames(1);
 			// once a computer seat has won, the player's turn gives way to the result
 			if (canvas.subState == 1 && !seats[1].tileIds.isEmpty() && !seats[2].tileIds.isEmpty()) {
-				if (canvas.lastHand.kind == 1 && canvas.lastHand.length == 1 && seats[0].bottomTiles.isEmpty()) {
-					seatsAnswered = true;
-				}
 				mark(seats[0].tileIds.size() - 1);
 				Phone.press(-5);
 				if (canvas.subState == 1) {
@@ -80,7 +85,6 @@ public class NormalGameTest {
 			}
 		}
 		assertEquals(11, canvas.subState);
-		assertTrue(seatsAnswered || seats[0].tileIds.isEmpty());
 		assertEquals(0, seats[0].tileGap + seats[1].tileGap + seats[2].tileGap);
 		assertTrue(seats[0].tileGap != 0);
 

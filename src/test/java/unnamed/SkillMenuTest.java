@@ -16,14 +16,19 @@ public class SkillMenuTest {
 		assertEquals(1, Phone.canvas.subState);
 	}
 
+	// the right soft key opens the skill prompt, and backing out of it the skill list
+	private static void openList() {
+		Phone.press(-7);
+		Phone.frames(1);
+		assertEquals(102, Phone.canvas.subState);
+		Phone.press(-7);
+		assertEquals(15, Phone.canvas.subState);
+	}
+
 	@Test
 	public void promptListCostsLocksAndThreeUses() throws Exception {
 		GameCanvas canvas = Phone.playerTurn();
-		Phone.press(-7);
-		Phone.frames(1);
-		assertEquals(102, canvas.subState);
-		Phone.press(-7);
-		assertEquals(15, canvas.subState);
+		openList();
 		Phone.press(-2);
 		Phone.press(-2);
 		assertEquals(2, skill());
@@ -37,9 +42,7 @@ public class SkillMenuTest {
 		animation();
 
 		// too few points for be landlord opens the points prompt
-		Phone.press(-7);
-		Phone.frames(1);
-		Phone.press(-7);
+		openList();
 		Phone.press(-1);
 		assertEquals(0, skill());
 		Phone.press(-5);
@@ -55,9 +58,7 @@ public class SkillMenuTest {
 		animation();
 
 		// skill 2 needs the first challenge beaten
-		Phone.press(-7);
-		Phone.frames(1);
-		Phone.press(-7);
+		openList();
 		Phone.press(-2);
 		Phone.press(-2);
 		Phone.press(-5);
@@ -69,9 +70,7 @@ public class SkillMenuTest {
 		animation();
 
 		// a fourth use in one hand is refused
-		Phone.press(-7);
-		Phone.frames(1);
-		Phone.press(-7);
+		openList();
 		Phone.press(-1);
 		Phone.press(-5);
 		assertEquals(15, canvas.subState);

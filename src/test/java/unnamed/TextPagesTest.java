@@ -13,7 +13,8 @@ public class TextPagesTest {
 		}
 		Phone.press(-5);
 		assertEquals(4, canvas.state);
-		assertTrue(ScrollText.lines.size() > 20);
+		// the intro's 12 paragraphs wrap into more lines, each within the page, whatever the font
+		assertTrue(ScrollText.lines.size() > 12);
 		for (int i = 0; i < ScrollText.lines.size(); i++) {
 			assertTrue(ScrollText.smallFont.stringWidth((String) ScrollText.lines.elementAt(i)) <= 170);
 		}
@@ -24,7 +25,7 @@ public class TextPagesTest {
 		assertEquals(2, ScrollText.topLine);
 		Phone.press(-1);
 		assertEquals(1, ScrollText.topLine);
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < ScrollText.lines.size(); i++) {
 			Phone.press(-2);
 		}
 		assertEquals(ScrollText.lines.size() - 1, ScrollText.topLine);

@@ -29,9 +29,14 @@ public final class DigitSprite {
       }
 
       if (value < 0) {
-         // the minus sign lies 96 pixels into the strip
+         // the minus sign lies 96 pixels into the strip; the caller's clip is put back after it
+         int clipX = graphics.getClipX();
+         int clipY = graphics.getClipY();
+         int clipHeight = graphics.getClipHeight();
+         int clipWidth = graphics.getClipWidth();
          graphics.setClip(x - 8, y, 8, 13);
          graphics.drawImage(this.image, x - 96, y, 0);
+         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       }
 
       // Counts decimal digits; this leaves 0 for a value of zero, which the else branch handles.

@@ -1127,8 +1127,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     /**
      * Makes the AI seat in turnSeat move. If another seat played last, it tries to beat that hand;
      * followUp returning null means a pass and clears the seat's shown cards. If this seat played
-     * last, both others passed, so it leads with pickBestRun. Then turnSeat is mapped to its wait
-     * state: 1 to 3, 2 to 4, 0 to 1.
+     * last, both others passed, so it leads with pickBestRun. Unless that move won the hand, which
+     * shows the result (11), turnSeat is then mapped to its wait state: 1 to 3, 2 to 4, 0 to 1.
      */
     public final void chooseNextScreen() {
         if (this.subState != 11) {
@@ -1169,7 +1169,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
             }
 
-            if (this.subState != 13) {
+            if (this.subState != 11) {
                 if (this.turnSeat > 2) {
                     this.turnSeat = 0;
                 }
@@ -2996,13 +2996,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
             if (dataFile != null) {
                 resourceAsStream.close();
-                InputStream dataStream;
-                (dataStream = this.getClass().getResourceAsStream(new StringBuffer("/").append(dataFile).toString())).skip((long) dataOffset);
+                DataInputStream dataStream;
+                (dataStream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer("/").append(dataFile).toString()))).skipBytes(dataOffset);
                 // The stored slice lacks the first and last 8 bytes of the image file; pngHeader
                 // and pngFooter supply them. Example: a 1000-byte slice gives a 1016-byte buffer
                 // with the data at 8..1007 and the footer at 1008..1015.
                 byte[] bytes = new byte[dataLength + 16];
-                dataStream.read(bytes, 8, dataLength);
+                dataStream.readFully(bytes, 8, dataLength);
+                dataStream.close();
                 System.arraycopy(pngHeader, 0, bytes, 0, 8);
                 System.arraycopy(pngFooter, 0, bytes, dataLength + 8, 8);
                 return Image.createImage(bytes, 0, bytes.length);
@@ -3012,6 +3013,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                index.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -3860,6 +3867,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 rs.closeRecordStore();
                 return;
             }
+            rs.closeRecordStore();
             loadProgress();
         } catch (Exception e)
         {

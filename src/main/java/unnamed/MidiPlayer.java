@@ -50,6 +50,11 @@ public final class MidiPlayer {
 	}
 	
 	public final void play() {
+		// No player is made when the constructor fails; stop checks the same.
+		if (player == null) {
+			return;
+		}
+
 		try {
 			// Set before start, so playing stays true if start throws.
 			playing = true;
@@ -68,6 +73,7 @@ public final class MidiPlayer {
 
 		if (stream != null) {
 			try {
+				stream.close();
 				stream = null;
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -95,9 +95,12 @@ public final class SaveManager {
 			// A freshly created store holds a zero count byte.
 			if (temp[0] == 0) {
 				res = false;
+				// load is not called then, so it cannot close the store
+				store.closeRecordStore();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			res = false;
 		} 
 
 		return res;

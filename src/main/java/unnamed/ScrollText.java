@@ -91,7 +91,8 @@ public final class ScrollText {
       if(tMax>lines.size()) tMax=lines.size();
       int k;
       graphics.setColor(0xffffff);
-      graphics.setClip(40, 80, 168, 180);
+      // The page box keeps the reveal clip set above.
+      graphics.clipRect(40, 80, 168, 180);
       k = 80;
       for (int i = topLine; i < tMax; i++) {
          Object image = null;

@@ -87,6 +87,9 @@ public class NormalGameTest {
 		assertEquals(11, canvas.subState);
 		assertEquals(0, seats[0].tileGap + seats[1].tileGap + seats[2].tileGap);
 		assertTrue(seats[0].tileGap != 0);
+		// the loser's minus sign leaves the clip as it was, so the next paint covers the screen
+		Phone.pixel(0, 0);
+		assertEquals(240, GameCanvas.screenGraphics.getClipWidth());
 
 		Phone.press(-5);
 		if (seats[0].offset < 0) {

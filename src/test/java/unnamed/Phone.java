@@ -18,7 +18,8 @@ public final class Phone {
 	public static GameCanvas start() throws Exception {
 		Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "--resizableDevice", "240", "320",
 				"com.belveren.SK_MIDlet" });
-		for (int i = 0; i < 100 && (SK_MIDlet.instance == null || GameCanvas.gameThread == null); i++) {
+		// setCurrent shows the canvas later, on the emulator's event thread, after startThread
+		for (int i = 0; i < 100 && (SK_MIDlet.instance == null || SK_MIDlet.instance.game == null || !SK_MIDlet.instance.game.isShown()); i++) {
 			Thread.sleep(50);
 		}
 		canvas = SK_MIDlet.instance.game;

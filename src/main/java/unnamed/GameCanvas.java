@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     private int winnerSeatFlag = 0;
     public int landlordSeat = -1;
     /**
-     * The three cards that go to the landlord. Each is encoded as tileValues * 100 + tileIds, the
+     * The three cards that go to the landlord. Each is encoded as suits * 100 + ranks, the
      * same encoding shuffleCards uses.
      */
     public static int[] selectedCards = new int[3];
@@ -307,10 +307,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             // Passing clears seat 0's shown cards and marks, puts the cursor on the last card, and
             // waits in subState 10 before seat 1 moves.
             if (this.bidCursor == 0) {
-                seats[0].bottomValues.removeAllElements();
-                seats[0].bottomTiles.removeAllElements();
+                seats[0].bottomSuits.removeAllElements();
+                seats[0].bottomRanks.removeAllElements();
                 seats[0].markedIndices.removeAllElements();
-                seats[0].selectedIndex = seats[0].tileIds.size();
+                seats[0].selectedIndex = seats[0].ranks.size();
                 this.subState = 10;
             } else {
                 this.subState = this.returnState;
@@ -381,11 +381,11 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
                         clearKeys();
                     } else if (keyState[2] != 1 && keyState[2] != 3) {
-                        if ((keyState[3] == 1 || keyState[3] == 3) && seats[0].tileIds.size() > 0) {
+                        if ((keyState[3] == 1 || keyState[3] == 3) && seats[0].ranks.size() > 0) {
                             ++seats[0].selectedIndex;
                             clearKeys();
                         }
-                    } else if (seats[0].tileIds.size() > 0) {
+                    } else if (seats[0].ranks.size() > 0) {
                         --seats[0].selectedIndex;
                         clearKeys();
                     }
@@ -423,18 +423,18 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 if (this.lastPlaySeat == 0) {
                     // The cursor wraps: below 1 it goes to the last card, above the hand size it
                     // goes back to 1. With an empty hand it ends at 0.
-                    seats[0].selectedIndex = seats[0].selectedIndex < 1 ? seats[0].tileIds.size() : seats[0].selectedIndex;
-                    seats[0].selectedIndex = seats[0].selectedIndex > seats[0].tileIds.size() ? 1 : seats[0].selectedIndex;
+                    seats[0].selectedIndex = seats[0].selectedIndex < 1 ? seats[0].ranks.size() : seats[0].selectedIndex;
+                    seats[0].selectedIndex = seats[0].selectedIndex > seats[0].ranks.size() ? 1 : seats[0].selectedIndex;
                 } else {
-                    seats[0].selectedIndex = seats[0].selectedIndex < 1 ? seats[0].tileIds.size() : seats[0].selectedIndex;
-                    seats[0].selectedIndex = seats[0].selectedIndex > seats[0].tileIds.size() ? 1 : seats[0].selectedIndex;
+                    seats[0].selectedIndex = seats[0].selectedIndex < 1 ? seats[0].ranks.size() : seats[0].selectedIndex;
+                    seats[0].selectedIndex = seats[0].selectedIndex > seats[0].ranks.size() ? 1 : seats[0].selectedIndex;
                 }
 
                 if (keyState[4] == 1) {
                     // Fire plays only when a card is marked, the hand is empty, or seat 0 made the
                     // last play and so may lead anything. Otherwise fire means pass. That is
                     // confirmed in subState 32, and returnState remembers where to come back to.
-                    if (seats[0].markedIndices.size() > 0 || seats[0].tileIds.size() <= 0 || this.lastPlaySeat == 0) {
+                    if (seats[0].markedIndices.size() > 0 || seats[0].ranks.size() <= 0 || this.lastPlaySeat == 0) {
                         Vector chosenCards = new Vector();
 
                         int chosen;
@@ -442,7 +442,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         // them in reverse hand order.
                         for (insertAt = seats[0].markedIndices.size() - 1; insertAt >= 0; --insertAt) {
                             chosen = IntVectors.valueAt(seats[0].markedIndices, insertAt);
-                            chosenCards.addElement(seats[0].tileIds.elementAt(chosen));
+                            chosenCards.addElement(seats[0].ranks.elementAt(chosen));
                         }
 
                         if (chosenCards.size() > 0) {
@@ -474,10 +474,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                                         this.multiplier *= 2;
                                     }
 
-                                    // Seat 0's previously shown cards are cleared, so bottomTiles
-                                    // and bottomValues hold only this hand.
-                                    seats[0].bottomTiles.removeAllElements();
-                                    seats[0].bottomValues.removeAllElements();
+                                    // Seat 0's previously shown cards are cleared, so bottomRanks
+                                    // and bottomSuits hold only this hand.
+                                    seats[0].bottomRanks.removeAllElements();
+                                    seats[0].bottomSuits.removeAllElements();
 
                                     int removeAt;
                                     for (chosen = 0; chosen < seats[0].markedIndices.size(); ++chosen) {
@@ -487,13 +487,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                                         // marks 2, 5 and 7 are removed at 2, 4 and 5. This only
                                         // works while markedIndices stays in ascending order.
                                         removeAt = IntVectors.valueAt(seats[0].markedIndices, chosen) - chosen;
-                                        seats[0].bottomTiles.addElement(seats[0].tileIds.elementAt(removeAt));
-                                        seats[0].bottomValues.addElement(seats[0].tileValues.elementAt(removeAt));
-                                        seats[0].tileIds.removeElementAt(removeAt);
-                                        seats[0].tileValues.removeElementAt(removeAt);
+                                        seats[0].bottomRanks.addElement(seats[0].ranks.elementAt(removeAt));
+                                        seats[0].bottomSuits.addElement(seats[0].suits.elementAt(removeAt));
+                                        seats[0].ranks.removeElementAt(removeAt);
+                                        seats[0].suits.removeElementAt(removeAt);
                                         // The first seat to empty its hand wins, and the
                                         // winnerSeat check scores the hand only once.
-                                        if (seats[0].tileIds.size() == 0 && this.winnerSeat == -1) {
+                                        if (seats[0].ranks.size() == 0 && this.winnerSeat == -1) {
                                             this.winnerSeat = 0;
                                             applyScoreDelta();
                                         }
@@ -513,7 +513,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                             // The marks are cleared and the cursor moves to the last card whether
                             // or not the hand was accepted.
                             seats[0].markedIndices.removeAllElements();
-                            seats[0].selectedIndex = seats[0].tileIds.size();
+                            seats[0].selectedIndex = seats[0].ranks.size();
                         }
                     } else {
                         this.returnState = this.subState;
@@ -533,7 +533,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 this.dealTicks++;
                 // Cards dealt so far = dealTicks / dealTicksPerCard. When every card of seat 0's
                 // hand is shown, subState 19 picks who bids first.
-                if (this.dealTicks / this.dealTicksPerCard < seats[0].tileIds.size()) {
+                if (this.dealTicks / this.dealTicksPerCard < seats[0].ranks.size()) {
                     this.subState = 2;
                     return;
                 }
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                                 this.state = 3;
                                 resetGame();
                             }
-                        } else if (seats[0].offset < 0) {
+                        } else if (seats[0].score < 0) {
                             this.subState = 18;
                             loadWinImages();
                             this.rewardPositive = false;
@@ -709,13 +709,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     if (keyState[4] != 1 && keyState[4] != 3) {
                         break;
                     }
-                    seats[0].hoverIndex = this.seatCursor;
+                    seats[0].bid = this.seatCursor;
                     // While bidRounds is below 2, a pass or a raise hands the bid to the next
                     // seat. On the third decision a pass closes the bidding: the highest bidder so
                     // far (turnSeat) becomes landlord, or the cards are redealt if nobody bid.
                     if (this.bidRounds < 2) {
-                        if (seats[0].hoverIndex == 0) {
-                            seats[0].hoverIndex = -1;
+                        if (seats[0].bid == 0) {
+                            seats[0].bid = -1;
                             this.bidRounds++;
                             this.biddingSeat = 1;
                             return;
@@ -723,13 +723,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
                         // A bid that does not beat currentBid is ignored, and seat 0 keeps the
                         // turn.
-                        if (seats[0].hoverIndex <= this.currentBid) {
+                        if (seats[0].bid <= this.currentBid) {
                             return;
                         }
 
                         // 3 is the highest bid and ends the bidding at once. The landlord receives
                         // the three selectedCards, and subState 12 shows them.
-                        if (seats[0].hoverIndex == 3) {
+                        if (seats[0].bid == 3) {
                             this.currentBid = 3;
                             this.turnSeat = 0;
                             this.lastPlaySeat = this.turnSeat;
@@ -746,15 +746,15 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
                         // turnSeat always holds the highest bidder so far; it becomes the landlord
                         // when the bidding closes.
-                        this.currentBid = seats[0].hoverIndex;
+                        this.currentBid = seats[0].bid;
                         this.bidRounds++;
                         this.biddingSeat = 1;
                         this.turnSeat = 0;
                         break;
                     }
 
-                    if (seats[0].hoverIndex == 0) {
-                        seats[0].hoverIndex = -1;
+                    if (seats[0].bid == 0) {
+                        seats[0].bid = -1;
                         this.biddingSeat = 1;
                         if (this.currentBid != 0) {
                             this.lastPlaySeat = this.turnSeat;
@@ -774,11 +774,11 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         return;
                     }
 
-                    if (seats[0].hoverIndex <= this.currentBid) {
+                    if (seats[0].bid <= this.currentBid) {
                         return;
                     }
 
-                    this.currentBid = seats[0].hoverIndex;
+                    this.currentBid = seats[0].bid;
                     this.turnSeat = 0;
                     this.lastPlaySeat = this.turnSeat;
                     this.landlordSeat = this.turnSeat;
@@ -791,11 +791,11 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     this.showSelected = true;
                     break;
                 case 1:
-                    // For AI seats, hoverIndex holds that seat's bid; -1 marks a pass once it has
+                    // For AI seats, bid holds that seat's bid; -1 marks a pass once it has
                     // been handled. Bidding goes round seat 0, 1, 2.
                     if (this.ticksMark + 20 == this.ticks) {
-                        if (seats[1].hoverIndex == 3) {
-                            this.currentBid = seats[1].hoverIndex;
+                        if (seats[1].bid == 3) {
+                            this.currentBid = seats[1].bid;
                             this.turnSeat = 1;
                             this.biddingSeat = 0;
                             this.lastPlaySeat = this.turnSeat;
@@ -812,10 +812,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         }
 
                         if (this.bidRounds < 2) {
-                            if (seats[1].hoverIndex <= this.currentBid) {
-                                seats[1].hoverIndex = -1;
+                            if (seats[1].bid <= this.currentBid) {
+                                seats[1].bid = -1;
                             } else {
-                                this.currentBid = seats[1].hoverIndex;
+                                this.currentBid = seats[1].bid;
                                 this.turnSeat = 1;
                             }
 
@@ -826,8 +826,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                             break;
                         }
 
-                        if (seats[1].hoverIndex <= this.currentBid) {
-                            seats[1].hoverIndex = -1;
+                        if (seats[1].bid <= this.currentBid) {
+                            seats[1].bid = -1;
                             if (this.currentBid != 0) {
                                 this.lastPlaySeat = this.turnSeat;
                                 this.landlordSeat = this.turnSeat;
@@ -845,7 +845,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                             break;
                         }
 
-                        this.currentBid = seats[1].hoverIndex;
+                        this.currentBid = seats[1].bid;
                         this.turnSeat = 1;
                         this.biddingSeat = 0;
                         this.lastPlaySeat = this.turnSeat;
@@ -861,8 +861,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     break;
                 case 2:
                     if (this.ticksMark + 20 == this.ticks) {
-                        if (seats[2].hoverIndex == 3) {
-                            this.currentBid = seats[2].hoverIndex;
+                        if (seats[2].bid == 3) {
+                            this.currentBid = seats[2].bid;
                             this.turnSeat = 2;
                             this.biddingSeat = 0;
                             this.lastPlaySeat = this.turnSeat;
@@ -879,10 +879,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         }
 
                         if (this.bidRounds < 2) {
-                            if (seats[2].hoverIndex <= this.currentBid) {
-                                seats[2].hoverIndex = -1;
+                            if (seats[2].bid <= this.currentBid) {
+                                seats[2].bid = -1;
                             } else {
-                                this.currentBid = seats[2].hoverIndex;
+                                this.currentBid = seats[2].bid;
                                 this.turnSeat = 2;
                             }
 
@@ -893,8 +893,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                             break;
                         }
 
-                        if (seats[2].hoverIndex <= this.currentBid) {
-                            seats[2].hoverIndex = -1;
+                        if (seats[2].bid <= this.currentBid) {
+                            seats[2].bid = -1;
                             if (this.currentBid != 0) {
                                 this.lastPlaySeat = this.turnSeat;
                                 this.landlordSeat = this.turnSeat;
@@ -912,7 +912,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                             break;
                         }
 
-                        this.currentBid = seats[2].hoverIndex;
+                        this.currentBid = seats[2].bid;
                         this.turnSeat = 2;
                         this.biddingSeat = 0;
                         this.lastPlaySeat = this.turnSeat;
@@ -951,8 +951,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     clearKeys();
                     return;
                 }
-                if (seats[0].offset < 0) {
-                    seats[0].offset = 50;
+                if (seats[0].score < 0) {
+                    seats[0].score = 50;
                 }
                 this.state = 2;
                 releaseWinImages();
@@ -1030,7 +1030,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     /**
-     * Computes each seat's change for the finished hand into tileGap and adds it to that seat's
+     * Computes each seat's change for the finished hand into scoreChange and adds it to that seat's
      * total. The base is multiplier * currentBid. The landlord gains or pays twice the base and
      * each other seat the opposite of the base, so the three changes sum to zero. Example: bid 3,
      * multiplier 2 and a winning landlord give +12, -6, -6. With currentBid 0 every change is 0.
@@ -1056,18 +1056,18 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         int seat;
         if (this.landlordSeat == this.winnerSeat) {
             for (seat = 0; seat < 3; ++seat) {
-                seats[seat].tileGap = this.multiplier * this.currentBid;
+                seats[seat].scoreChange = this.multiplier * this.currentBid;
                 if (seat == this.landlordSeat) {
-                    seats[seat].tileGap *= 2;
+                    seats[seat].scoreChange *= 2;
                 } else {
-                    seats[seat].tileGap = 0 - seats[seat].tileGap;
+                    seats[seat].scoreChange = 0 - seats[seat].scoreChange;
                 }
             }
         } else {
             for (seat = 0; seat < 3; ++seat) {
-                seats[seat].tileGap = this.multiplier * this.currentBid;
+                seats[seat].scoreChange = this.multiplier * this.currentBid;
                 if (seat == this.landlordSeat) {
-                    seats[seat].tileGap = 0 - 2 * seats[seat].tileGap;
+                    seats[seat].scoreChange = 0 - 2 * seats[seat].scoreChange;
                 }
             }
         }
@@ -1076,9 +1076,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         if (this.landlordSeat == 0) {
             // Both opponents still hold 17 cards. Together with the rule below this can quadruple
             // the change; example: +12 becomes +48.
-            if (seats[1].tileIds.size() == 17 && seats[2].tileIds.size() == 17) {
+            if (seats[1].ranks.size() == 17 && seats[2].ranks.size() == 17) {
                 for (seat = 0; seat < 3; ++seat) {
-                    seats[seat].tileGap *= 2;
+                    seats[seat].scoreChange *= 2;
                 }
             }
 
@@ -1086,21 +1086,21 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             // applies only when that count is exactly 1.
             if (this.bombCount == 1) {
                 for (seat = 0; seat < 3; ++seat) {
-                    seats[seat].tileGap *= 2;
+                    seats[seat].scoreChange *= 2;
                 }
             }
         }
 
         // In challenge mode seat 0's change goes to the saved counter, in the normal game to
-        // seats[0].offset. Seats 1 and 2 always use offset.
+        // seats[0].score. Seats 1 and 2 always use score.
         if (this.vsMode) {
-            playerData.counter += seats[0].tileGap;
+            playerData.counter += seats[0].scoreChange;
         } else {
-            seats[0].offset += seats[0].tileGap;
+            seats[0].score += seats[0].scoreChange;
         }
 
-        seats[1].offset += seats[1].tileGap;
-        seats[2].offset += seats[2].tileGap;
+        seats[1].score += seats[1].scoreChange;
+        seats[2].score += seats[2].scoreChange;
     }
 
     /**
@@ -1143,14 +1143,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
                         this.lastHand = sequencer.config;
                         this.lastPlaySeat = this.turnSeat;
-                        if (seats[this.turnSeat].tileIds.size() == 0 && this.winnerSeat == -1) {
+                        if (seats[this.turnSeat].ranks.size() == 0 && this.winnerSeat == -1) {
                             this.winnerSeat = this.turnSeat;
                             applyScoreDelta();
                             this.subState = 11;
                         }
                     } else {
-                        seats[this.turnSeat].bottomValues.removeAllElements();
-                        seats[this.turnSeat].bottomTiles.removeAllElements();
+                        seats[this.turnSeat].bottomSuits.removeAllElements();
+                        seats[this.turnSeat].bottomRanks.removeAllElements();
                     }
                 } else {
                     RunSpec best;
@@ -1161,7 +1161,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
                     this.lastHand = best;
                     this.lastPlaySeat = this.turnSeat;
-                    if (seats[this.turnSeat].tileIds.size() == 0 && this.winnerSeat == -1) {
+                    if (seats[this.turnSeat].ranks.size() == 0 && this.winnerSeat == -1) {
                         this.winnerSeat = this.turnSeat;
                         applyScoreDelta();
                         this.subState = 11;
@@ -1312,9 +1312,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 // The saved counter seeds the totals of all three seats.
                 loadProgress();
                 this.subState = 0;
-                seats[0].offset = playerData.counter;
-                seats[1].offset = playerData.counter;
-                seats[2].offset = playerData.counter;
+                seats[0].score = playerData.counter;
+                seats[1].score = playerData.counter;
+                seats[2].score = playerData.counter;
                 loadSeatImages();
                 releaseCoverImages();
                 this.vsMode = false;
@@ -1421,8 +1421,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             this.numberRenderer.drawNumber(screenGraphics, 59, 22, this.multiplier);
             screenGraphics.drawImage(dialogImage, 5, 90, 0);
             screenGraphics.drawImage(dialogImage, 200, 90, 0);
-            this.numberRenderer.drawNumber(screenGraphics, 13, 92, seats[2].tileIds.size());
-            this.numberRenderer.drawNumber(screenGraphics, 208, 92, seats[1].tileIds.size());
+            this.numberRenderer.drawNumber(screenGraphics, 13, 92, seats[2].ranks.size());
+            this.numberRenderer.drawNumber(screenGraphics, 208, 92, seats[1].ranks.size());
             // blinkTicks cycles 0..120. At 98 a chat bubble is picked, and from 100 to 119 it is
             // shown: 20 frames, about 1.4 seconds, skipped during the busy subStates listed.
             if (this.blinkTicks == 120) {
@@ -1479,13 +1479,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             case 1:
                 return;
             case 2:
-                if (this.dealTicks / this.dealTicksPerCard < seats[0].tileIds.size()) {
+                if (this.dealTicks / this.dealTicksPerCard < seats[0].ranks.size()) {
                     seats[0].drawPiles(this, screenGraphics, this.dealTicks / this.dealTicksPerCard);
                     return;
                 }
                 break;
             case 3:
-                if (seats[1].bottomValues.size() == 0) {
+                if (seats[1].bottomSuits.size() == 0) {
                     drawSeatInfo(screenGraphics, 2);
                     return;
                 }
@@ -1494,7 +1494,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 seats[1].drawBottom(graphics);
                 return;
             case 4:
-                if (seats[2].bottomValues.size() == 0) {
+                if (seats[2].bottomSuits.size() == 0) {
                     drawSeatInfo(screenGraphics, 1);
                     return;
                 }
@@ -1553,12 +1553,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     drawSeatBackgrounds(graphics);
                     return;
                 case 1:
-                    if (seats[1].hoverIndex == 3) {
+                    if (seats[1].bid == 3) {
                         drawSeatInfo(screenGraphics, 5);
                         return;
                     }
 
-                    if (seats[1].hoverIndex > this.currentBid) {
+                    if (seats[1].bid > this.currentBid) {
                         drawSeatInfo(screenGraphics, 5);
                         return;
                     }
@@ -1566,12 +1566,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     drawSeatInfo(screenGraphics, 2);
                     return;
                 case 2:
-                    if (seats[2].hoverIndex == 3) {
+                    if (seats[2].bid == 3) {
                         drawSeatInfo(screenGraphics, 4);
                         return;
                     }
 
-                    if (seats[2].hoverIndex > this.currentBid) {
+                    if (seats[2].bid > this.currentBid) {
                         drawSeatInfo(screenGraphics, 4);
                         return;
                     }
@@ -1786,9 +1786,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     loadProgress();
                     this.subState = 0;
-                    seats[0].offset = playerData.counter;
-                    seats[1].offset = playerData.counter;
-                    seats[2].offset = playerData.counter;
+                    seats[0].score = playerData.counter;
+                    seats[1].score = playerData.counter;
+                    seats[2].score = playerData.counter;
                     loadSeatImages();
                     releaseCoverImages();
                     this.vsMode = false;
@@ -1968,31 +1968,31 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      */
     public final void resetGame() {
         for (int seat = 0; seat < 3; ++seat) {
-            seats[seat].tileIds.removeAllElements();
-            seats[seat].tileValues.removeAllElements();
+            seats[seat].ranks.removeAllElements();
+            seats[seat].suits.removeAllElements();
 
             int i;
-            for (i = 0; i < seats[seat].typeBuckets.length; ++i) {
-                seats[seat].typeBuckets[i] = new Vector();
+            for (i = 0; i < seats[seat].runBuckets.length; ++i) {
+                seats[seat].runBuckets[i] = new Vector();
             }
 
-            for (i = 0; i < seats[seat].rankBuckets.length; ++i) {
-                seats[seat].rankBuckets[i] = new Vector();
+            for (i = 0; i < seats[seat].longRuns.length; ++i) {
+                seats[seat].longRuns[i] = new Vector();
             }
 
-            for (i = 0; i < seats[seat].suitBuckets.length; ++i) {
-                seats[seat].suitBuckets[i] = new Vector();
+            for (i = 0; i < seats[seat].mediumRuns.length; ++i) {
+                seats[seat].mediumRuns[i] = new Vector();
             }
 
-            for (i = 0; i < seats[seat].pileBuckets.length; ++i) {
-                seats[seat].pileBuckets[i] = new Vector();
+            for (i = 0; i < seats[seat].shortRuns.length; ++i) {
+                seats[seat].shortRuns[i] = new Vector();
             }
 
             seats[seat].markedIndices.removeAllElements();
-            seats[seat].bottomTiles.removeAllElements();
-            seats[seat].bottomValues.removeAllElements();
+            seats[seat].bottomRanks.removeAllElements();
+            seats[seat].bottomSuits.removeAllElements();
             seats[seat].pendingTiles.removeAllElements();
-            seats[seat].hoverIndex = -1;
+            seats[seat].bid = -1;
             // Puts the cursor on card 17, the last one when 17 cards are dealt.
             seats[seat].selectedIndex = 17;
         }
@@ -2113,7 +2113,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     /**
-     * Pools every card still in any hand, encoded as tileValues * 100 + tileIds, and deals them
+     * Pools every card still in any hand, encoded as suits * 100 + ranks, and deals them
      * out at random. Each seat keeps its card count; example: counts 15, 12 and 9 stay 15, 12 and
      * 9.
      */
@@ -2126,18 +2126,18 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         int rank;
         int suit;
         for (i = 0; i < 3; ++i) {
-            counts[i] = seats[i].tileIds.size();
+            counts[i] = seats[i].ranks.size();
 
             for (j = 0; j < counts[i]; ++j) {
-                rank = IntVectors.valueAt(seats[i].tileIds, j);
-                suit = IntVectors.valueAt(seats[i].tileValues, j);
+                rank = IntVectors.valueAt(seats[i].ranks, j);
+                suit = IntVectors.valueAt(seats[i].suits, j);
                 pool.addElement(new Integer(suit * 100 + rank));
             }
         }
 
         for (i = 0; i < 3; ++i) {
-            seats[i].tileIds.removeAllElements();
-            seats[i].tileValues.removeAllElements();
+            seats[i].ranks.removeAllElements();
+            seats[i].suits.removeAllElements();
 
             for (j = 0; j < counts[i]; ++j) {
                 rank = IntVectors.randomInt(0, pool.size() - 1);
@@ -2153,27 +2153,27 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * each need at least one card. All three hands are sorted again afterwards.
      */
     public final void rearrangeHands() {
-        if (seats[0].tileIds.size() >= 2) {
-            int rank1 = IntVectors.valueAt(seats[1].tileIds, 0);
-            int suit1 = IntVectors.valueAt(seats[1].tileValues, 0);
+        if (seats[0].ranks.size() >= 2) {
+            int rank1 = IntVectors.valueAt(seats[1].ranks, 0);
+            int suit1 = IntVectors.valueAt(seats[1].suits, 0);
             int card1 = suit1 * 100 + rank1;
-            int rank2 = IntVectors.valueAt(seats[2].tileIds, 0);
-            int suit2 = IntVectors.valueAt(seats[2].tileValues, 0);
+            int rank2 = IntVectors.valueAt(seats[2].ranks, 0);
+            int suit2 = IntVectors.valueAt(seats[2].suits, 0);
             int card2 = suit2 * 100 + rank2;
-            seats[1].tileIds.removeElementAt(0);
-            seats[1].tileValues.removeElementAt(0);
-            seats[2].tileIds.removeElementAt(0);
-            seats[2].tileValues.removeElementAt(0);
-            int rank3 = IntVectors.valueAt(seats[0].tileIds, seats[0].tileIds.size() - 1);
-            int suit3 = IntVectors.valueAt(seats[0].tileValues, seats[0].tileValues.size() - 1);
+            seats[1].ranks.removeElementAt(0);
+            seats[1].suits.removeElementAt(0);
+            seats[2].ranks.removeElementAt(0);
+            seats[2].suits.removeElementAt(0);
+            int rank3 = IntVectors.valueAt(seats[0].ranks, seats[0].ranks.size() - 1);
+            int suit3 = IntVectors.valueAt(seats[0].suits, seats[0].suits.size() - 1);
             int card3 = suit3 * 100 + rank3;
-            int rank4 = IntVectors.valueAt(seats[0].tileIds, seats[0].tileIds.size() - 2);
-            int suit4 = IntVectors.valueAt(seats[0].tileValues, seats[0].tileValues.size() - 2);
+            int rank4 = IntVectors.valueAt(seats[0].ranks, seats[0].ranks.size() - 2);
+            int suit4 = IntVectors.valueAt(seats[0].suits, seats[0].suits.size() - 2);
             int card4 = suit4 * 100 + rank4;
-            seats[0].tileIds.removeElementAt(seats[0].tileIds.size() - 1);
-            seats[0].tileValues.removeElementAt(seats[0].tileValues.size() - 1);
-            seats[0].tileIds.removeElementAt(seats[0].tileIds.size() - 1);
-            seats[0].tileValues.removeElementAt(seats[0].tileValues.size() - 1);
+            seats[0].ranks.removeElementAt(seats[0].ranks.size() - 1);
+            seats[0].suits.removeElementAt(seats[0].suits.size() - 1);
+            seats[0].ranks.removeElementAt(seats[0].ranks.size() - 1);
+            seats[0].suits.removeElementAt(seats[0].suits.size() - 1);
             IntVectors.addTile(seats[1], card3);
             IntVectors.addTile(seats[2], card4);
             IntVectors.addTile(seats[0], card1);
@@ -2275,21 +2275,21 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         switch (scoreType) {
         case 0:
             screenGraphics.drawImage(this.resultImage, screenWidth >> 1, 100, 17);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 123, seats[0].tileGap);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 143, seats[2].tileGap);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 163, seats[1].tileGap);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 123, seats[0].scoreChange);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 143, seats[2].scoreChange);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 163, seats[1].scoreChange);
             this.numberRenderer.drawNumber(screenGraphics, 160, 123, playerData.counter);
-            this.numberRenderer.drawNumber(screenGraphics, 160, 143, seats[2].offset);
-            this.numberRenderer.drawNumber(screenGraphics, 160, 163, seats[1].offset);
+            this.numberRenderer.drawNumber(screenGraphics, 160, 143, seats[2].score);
+            this.numberRenderer.drawNumber(screenGraphics, 160, 163, seats[1].score);
             return;
         case 1:
             screenGraphics.drawImage(this.resultImage, screenWidth >> 1, 100, 17);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 123, seats[0].tileGap);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 143, seats[2].tileGap);
-            this.numberRenderer.drawNumber(screenGraphics, 110, 163, seats[1].tileGap);
-            this.numberRenderer.drawNumber(screenGraphics, 160, 123, seats[0].offset);
-            this.numberRenderer.drawNumber(screenGraphics, 160, 143, seats[2].offset);
-            this.numberRenderer.drawNumber(screenGraphics, 160, 163, seats[1].offset);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 123, seats[0].scoreChange);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 143, seats[2].scoreChange);
+            this.numberRenderer.drawNumber(screenGraphics, 110, 163, seats[1].scoreChange);
+            this.numberRenderer.drawNumber(screenGraphics, 160, 123, seats[0].score);
+            this.numberRenderer.drawNumber(screenGraphics, 160, 143, seats[2].score);
+            this.numberRenderer.drawNumber(screenGraphics, 160, 163, seats[1].score);
             break;
         default:
             break;
@@ -2492,10 +2492,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         // 5 the fourth.
                         if (playerData.values[this.skillIndex - 2] == 1) {
                             for (int i = 0; i < 3; i++) {
-                                if (seats[i].bottomTiles.size() > 0) {
-                                    seats[i].bottomTiles.removeAllElements();
+                                if (seats[i].bottomRanks.size() > 0) {
+                                    seats[i].bottomRanks.removeAllElements();
                                 }
-                                seats[i].bottomValues.removeAllElements();
+                                seats[i].bottomSuits.removeAllElements();
                             }
                             // Clears every seat's shown cards and makes seat 0 the last to play,
                             // so seat 0 may lead any hand.
@@ -2515,10 +2515,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     if (playerData.values[this.skillIndex - 2] == 1) {
                         for (int i = 0; i < 3; i++) {
-                            if (seats[i].bottomTiles.size() > 0) {
-                                seats[i].bottomTiles.removeAllElements();
+                            if (seats[i].bottomRanks.size() > 0) {
+                                seats[i].bottomRanks.removeAllElements();
                             }
-                            seats[i].bottomValues.removeAllElements();
+                            seats[i].bottomSuits.removeAllElements();
                         }
                         this.lastPlaySeat = 0;
                         playerData.counter -= this.skillCosts[this.skillIndex];
@@ -2869,7 +2869,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             graphics.setClip(PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
             // bidWordImage rows are 17 px: bid 1 at -17, 2 at -34, 3 at -51, pass (-1) at 0. The
             // -68 row is the message used outside bidding.
-            switch (seats[2].hoverIndex) {
+            switch (seats[2].bid) {
             case 1:
                 graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24 - 17, 0);
                 break;
@@ -2891,7 +2891,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case 5:
             graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[4], PositionTable.handPositions[5], 0);
             graphics.setClip(PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-            switch (seats[1].hoverIndex) {
+            switch (seats[1].bid) {
             case 1:
                 graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24 - 17, 0);
                 break;
@@ -3243,20 +3243,20 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             // 对手的初始积分随挑战对象提高
             switch (challengeIndex) {
             case 0:
-                seats[1].offset = 50;
-                seats[2].offset = 50;
+                seats[1].score = 50;
+                seats[2].score = 50;
                 break;
             case 1:
-                seats[1].offset = 80;
-                seats[2].offset = 80;
+                seats[1].score = 80;
+                seats[2].score = 80;
                 break;
             case 2:
-                seats[1].offset = 100;
-                seats[2].offset = 100;
+                seats[1].score = 100;
+                seats[2].score = 100;
                 break;
             case 3:
-                seats[1].offset = 150;
-                seats[2].offset = 150;
+                seats[1].score = 150;
+                seats[2].score = 150;
                 break;
             default:
                 break;
@@ -3559,14 +3559,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case 0:
             drawMode = 30;
             // What success unlocks depends on the dialog: 102 sets trialUnlocked, 103 adds 1000 to
-            // both the saved counter and seats[0].offset, 101 marks all four challenges beaten.
+            // both the saved counter and seats[0].score, 101 marks all four challenges beaten.
             // Progress is saved at once.
             if (subState == 102) {
                 trialUnlocked = true;
             }
             if (subState == 103) {
                 playerData.counter += 1000;
-                seats[0].offset += 1000;
+                seats[0].score += 1000;
                 notEnough = false;
             }
             if (state == 101) {
@@ -3742,9 +3742,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 saveProgress();
                 if (menuIndex == 0) {
                     loadProgress();
-                    seats[0].offset = playerData.counter;
-                    seats[1].offset = playerData.counter;
-                    seats[2].offset = playerData.counter;
+                    seats[0].score = playerData.counter;
+                    seats[1].score = playerData.counter;
+                    seats[2].score = playerData.counter;
                     releaseCoverImages();
                     loadSeatImages();
                     vsMode = false;
@@ -3839,7 +3839,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
     /**
      * Creates record 1 of the "count" store on first run. The layout, shared with saveProgress and
-     * loadProgress, is: boolean trialMode, boolean trialUnlocked, int seats[0].offset, one int per
+     * loadProgress, is: boolean trialMode, boolean trialUnlocked, int seats[0].score, one int per
      * playerData.values entry, int counter. With 4 values that is 26 bytes. playerData must
      * already exist; loading step 1 creates it before step 3 calls this.
      */
@@ -3856,7 +3856,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 DataOutputStream das = new DataOutputStream(bais);
                 das.writeBoolean(false);//trialMode
                 das.writeBoolean(false);//trialUnlocked
-                das.writeInt(0);//offset
+                das.writeInt(0);//score
                 for (int i = 0; i < playerData.values.length; i++) {
                     das.writeInt(0);//values[i]
                 }
@@ -3889,7 +3889,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             DataOutputStream das = new DataOutputStream(bais);
             das.writeBoolean(trialMode);
             das.writeBoolean(trialUnlocked);
-            das.writeInt(seats[0].offset);
+            das.writeInt(seats[0].score);
             for (int i = 0; i < playerData.values.length; i++) {
                 das.writeInt(playerData.values[i]);
             }
@@ -3923,7 +3923,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buf));
                 trialMode = dis.readBoolean();
                 trialUnlocked = dis.readBoolean();
-                seats[0].offset = dis.readInt();
+                seats[0].score = dis.readInt();
                 for (int i = 0; i < playerData.values.length; i++) {
                     playerData.values[i] = dis.readInt();
                 }

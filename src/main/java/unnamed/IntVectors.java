@@ -54,7 +54,7 @@ public final class IntVectors {
 	}
 
 	/**
-	 * Deals cards seat * 17 to seat * 17 + 16. A computer seat also gets its bid in hoverIndex:
+	 * Deals cards seat * 17 to seat * 17 + 16. A computer seat also gets its bid:
 	 * an ace counts 1, a 2 counts 2, the jokers 3 and 4, a bomb or the rocket 4 more, and every 4
 	 * points bid one more, up to 3.
 	 */
@@ -71,15 +71,15 @@ public final class IntVectors {
 		}
 
 		RunSequencer sequencer = new RunSequencer();
-		sequencer.buildRuns(board.tileIds);
-		for (i = 0; i < board.tileIds.size(); i++) {
-			if (get(board.tileIds, i) >= 14) {
-				strength += get(board.tileIds, i) - 13;
+		sequencer.buildRuns(board.ranks);
+		for (i = 0; i < board.ranks.size(); i++) {
+			if (get(board.ranks, i) >= 14) {
+				strength += get(board.ranks, i) - 13;
 			}
 		}
 		strength += 4 * (sequencer.runBuckets[4].size() + sequencer.runBuckets[5].size());
 
-		board.hoverIndex = Math.min(3, strength / 4);
+		board.bid = Math.min(3, strength / 4);
 	}
 
 	// puts the card after the cards of equal or higher rank, so the hand runs high to low
@@ -87,28 +87,28 @@ public final class IntVectors {
 		int index = 0;
 		int rank = card % 100;
 
-		while (index < seat.tileIds.size() && get(seat.tileIds, index) >= rank) {
+		while (index < seat.ranks.size() && get(seat.ranks, index) >= rank) {
 			index++;
 		}
 
-		seat.tileIds.insertElementAt(new Integer(rank), index);
-		seat.tileValues.insertElementAt(new Integer(card / 100), index);
+		seat.ranks.insertElementAt(new Integer(rank), index);
+		seat.suits.insertElementAt(new Integer(card / 100), index);
 	}
 
 	public static final void sortHand(TileBoard seat) {
 		int i;
-		Vector ids = new Vector();
-		Vector values = new Vector();
+		Vector ranks = new Vector();
+		Vector suits = new Vector();
 
-		for (i = 0; i < seat.tileIds.size(); i++) {
-			ids.addElement(seat.tileIds.elementAt(i));
-			values.addElement(seat.tileValues.elementAt(i));
+		for (i = 0; i < seat.ranks.size(); i++) {
+			ranks.addElement(seat.ranks.elementAt(i));
+			suits.addElement(seat.suits.elementAt(i));
 		}
 
-		seat.tileIds.removeAllElements();
-		seat.tileValues.removeAllElements();
-		for (i = 0; i < ids.size(); i++) {
-			addTile(seat, get(values, i) * 100 + get(ids, i));
+		seat.ranks.removeAllElements();
+		seat.suits.removeAllElements();
+		for (i = 0; i < ranks.size(); i++) {
+			addTile(seat, get(suits, i) * 100 + get(ranks, i));
 		}
 	}
 
@@ -242,14 +242,14 @@ public final class IntVectors {
 		RunSequencer sequencer = new RunSequencer(spec, new Vector());
 		sequencer.computeOutput();
 
-		seat.bottomTiles.removeAllElements();
-		seat.bottomValues.removeAllElements();
+		seat.bottomRanks.removeAllElements();
+		seat.bottomSuits.removeAllElements();
 		for (i = 0; i < sequencer.expanded.size(); i++) {
-			index = seat.tileIds.indexOf(sequencer.expanded.elementAt(i));
-			seat.bottomTiles.addElement(seat.tileIds.elementAt(index));
-			seat.bottomValues.addElement(seat.tileValues.elementAt(index));
-			seat.tileIds.removeElementAt(index);
-			seat.tileValues.removeElementAt(index);
+			index = seat.ranks.indexOf(sequencer.expanded.elementAt(i));
+			seat.bottomRanks.addElement(seat.ranks.elementAt(index));
+			seat.bottomSuits.addElement(seat.suits.elementAt(index));
+			seat.ranks.removeElementAt(index);
+			seat.suits.removeElementAt(index);
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class IntVectors {
 		if (seat != GameCanvas.seats[landlord] && lastPlaySeat != landlord) {
 			return null;
 		}
-		sequencer.buildRuns(seat.tileIds);
+		sequencer.buildRuns(seat.ranks);
 
 		switch (last.kind) {
 		case 1:
@@ -374,7 +374,7 @@ public final class IntVectors {
 		int[] groupsOverN = { 4, 2, 1 };
 		RunSpec spec;
 		RunSequencer sequencer = new RunSequencer();
-		sequencer.buildRuns(seat.tileIds);
+		sequencer.buildRuns(seat.ranks);
 
 		// sequences of singles, pairs and triples: the one with the lowest start
 		Vector[][] runs = { sequencer.longRuns, sequencer.mediumRuns, sequencer.shortRuns };

@@ -10,23 +10,23 @@ import javax.microedition.lcdui.Image;
  * 
  */
 public final class TileBoard {
-	public int offset;
+	public int score;
 
-	public int tileGap = 50;
+	public int scoreChange = 50;
 
-	public int hoverIndex = -1;
+	public int bid = -1;
 
-	public Vector tileIds = new Vector();
+	public Vector ranks = new Vector();
 
-	public Vector tileValues = new Vector();
+	public Vector suits = new Vector();
 
-	public Vector[] typeBuckets = new Vector[6];
+	public Vector[] runBuckets = new Vector[6];
 
-	public Vector[] rankBuckets = new Vector[8];
+	public Vector[] longRuns = new Vector[8];
 
-	public Vector[] suitBuckets = new Vector[8];
+	public Vector[] mediumRuns = new Vector[8];
 
-	public Vector[] pileBuckets = new Vector[5];
+	public Vector[] shortRuns = new Vector[5];
 
 	// used to indicate which card to select, etc.
 	public int selectedIndex = 17;
@@ -36,36 +36,36 @@ public final class TileBoard {
 	public Vector pendingTiles = new Vector();
 
 	// tiles drawn by drawBottom
-	public Vector bottomTiles = new Vector();
-	public Vector bottomValues = new Vector();
+	public Vector bottomRanks = new Vector();
+	public Vector bottomSuits = new Vector();
 
 	public int layout = 0;
 
 	public TileBoard(int layout) {
 		this.layout = layout;
-		tileIds = new Vector();
-		tileValues = new Vector();
+		ranks = new Vector();
+		suits = new Vector();
 
 		int i;
-		for (i = 0; i < typeBuckets.length; i++) {
-			typeBuckets[i] = new Vector();
+		for (i = 0; i < runBuckets.length; i++) {
+			runBuckets[i] = new Vector();
 		}
-		for (i = 0; i < rankBuckets.length; i++) {
-			rankBuckets[i] = new Vector();
+		for (i = 0; i < longRuns.length; i++) {
+			longRuns[i] = new Vector();
 		}
-		for (i = 0; i < suitBuckets.length; i++) {
-			suitBuckets[i] = new Vector();
+		for (i = 0; i < mediumRuns.length; i++) {
+			mediumRuns[i] = new Vector();
 		}
-		for (i = 0; i < pileBuckets.length; i++) {
-			pileBuckets[i] = new Vector();
+		for (i = 0; i < shortRuns.length; i++) {
+			shortRuns[i] = new Vector();
 		}
 
 		markedIndices = new Vector();
-		bottomTiles = new Vector();
-		bottomValues = new Vector();
+		bottomRanks = new Vector();
+		bottomSuits = new Vector();
 		pendingTiles = new Vector();
 
-		hoverIndex = -1;
+		bid = -1;
 
 		selectedIndex = 17;
 	}
@@ -76,18 +76,18 @@ public final class TileBoard {
 		int x0, x, y;
 
 		// host pile
-		x0 = (GameCanvas.screenWidth - tileIds.size() * 11) / 2 - 3;
+		x0 = (GameCanvas.screenWidth - ranks.size() * 11) / 2 - 3;
 		// While index is below a seat's tile count, only the tiles dealt so far are drawn; after
 		// that the left and right seats draw their full piles.
-		if (index < GameCanvas.seats[0].tileIds.size()) {
+		if (index < GameCanvas.seats[0].ranks.size()) {
 			for (i = 0; i <= index; i++) {
-				drawTile(g, x0 + i * 11, 262, IntVectors.get(tileIds, i),
-						IntVectors.get(tileValues, i), GameCanvas.cardImage);
+				drawTile(g, x0 + i * 11, 262, IntVectors.get(ranks, i),
+						IntVectors.get(suits, i), GameCanvas.cardImage);
 			}
 		}
 		
 		// left one, normal one
-		if (index < GameCanvas.seats[2].tileIds.size()) {
+		if (index < GameCanvas.seats[2].ranks.size()) {
 			for (i = 0; i <= index; i++) {
 				x = 51 - i * 2;
 				y = 197 + i * 2;
@@ -103,8 +103,8 @@ public final class TileBoard {
 		}
 
 		// the right one, normal one
-		if (index < GameCanvas.seats[1].tileIds.size()) {
-			for (i = GameCanvas.seats[1].tileIds.size() - 1; i > GameCanvas.seats[1].tileIds
+		if (index < GameCanvas.seats[1].ranks.size()) {
+			for (i = GameCanvas.seats[1].ranks.size() - 1; i > GameCanvas.seats[1].ranks
 					.size() - 1
 					- index; i--) {
 				x = 149 + i * 2;
@@ -131,12 +131,12 @@ public final class TileBoard {
 
 		// Tiles step 11 pixels apart; with 17 tiles s is 196, so on a 240-pixel-wide screen the
 		// hand starts at 22.
-		s = (tileIds.size() - 2) * 11 + 26;
+		s = (ranks.size() - 2) * 11 + 26;
 		s += 5;
 		s = (GameCanvas.screenWidth - s) / 2;
 
 		x = s;
-		for (i = 0; i < tileIds.size(); i++) {
+		for (i = 0; i < ranks.size(); i++) {
 			w = 11;
 			y = 262;
 
@@ -147,14 +147,14 @@ public final class TileBoard {
 				}
 				y -= 6;
 			}
-			drawTile(g, x, y, IntVectors.get(tileIds, i), IntVectors.get(tileValues,
+			drawTile(g, x, y, IntVectors.get(ranks, i), IntVectors.get(suits,
 					i), GameCanvas.cardImage);
 
 			x += w;
 		}
 
 		// selectedIndex counts from 1; values above the hand size draw no highlight.
-		if ((selectedIndex > 0) && (selectedIndex <= tileIds.size())) {
+		if ((selectedIndex > 0) && (selectedIndex <= ranks.size())) {
 			x = s + (selectedIndex - 1)
 					* 11
 					+ (11 - GameCanvas.highlightImage.getWidth()) / 2;
@@ -176,7 +176,7 @@ public final class TileBoard {
 			g
 					.setClip(0, 0, GameCanvas.screenWidth,
 							GameCanvas.screenHeight);
-		} else if (selectedIndex > tileIds.size()) {
+		} else if (selectedIndex > ranks.size()) {
 			GameCanvas.highlightImage.getHeight();
 			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
@@ -188,8 +188,8 @@ public final class TileBoard {
 		// Layouts other than 0, 1 and 2 draw at the top-left corner.
 		switch (layout) {
 		case 0:
-			// need to calculate the horizontal center for the bottomTiles
-			int len = bottomTiles.size() * 11;
+			// need to calculate the horizontal center for the bottomRanks
+			int len = bottomRanks.size() * 11;
 			int res = GameCanvas.screenWidth - len;
 			x = res / 2;
 			y = 214;
@@ -204,25 +204,25 @@ public final class TileBoard {
 			break;
 		}		
 
-		for (i = 0; i < bottomTiles.size(); i++) {
+		for (i = 0; i < bottomRanks.size(); i++) {
 			drawTile(g, x + i
 					* 11, y,
-					IntVectors.get(bottomTiles, i), IntVectors.get(bottomValues, i), GameCanvas.cardImage);
+					IntVectors.get(bottomRanks, i), IntVectors.get(bottomSuits, i), GameCanvas.cardImage);
 		}
 	}
 
 	// the normal tile
-	public static final void drawTile(Graphics g, int x, int y, int value,
-			int sid, Image image) {
-		// The image is a sheet of 26 by 37 cells, column value-3 and row sid; the clip shows one
-		// cell. Value 5, sid 2 draws the image at x-52, y-74.
+	public static final void drawTile(Graphics g, int x, int y, int rank,
+			int suit, Image image) {
+		// The image is a sheet of 26 by 37 cells, column rank - 3 and row suit; the clip shows one
+		// cell. Rank 5, suit 2 draws the image at x-52, y-74.
 		g.setClip(x, y, 26, 37);
-		if (value == 16 || value == 17)
+		if (rank == 16 || rank == 17)
 		{
 			// the jokers reuse the first two columns of the image
-			value -= 13;
+			rank -= 13;
 		}
-		g.drawImage(image, x - (value - 3) * 26, y - sid
+		g.drawImage(image, x - (rank - 3) * 26, y - suit
 				* 37, g.TOP | g.LEFT);
 		// Resetting the clip keeps later drawing from being cut to this tile.
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -233,7 +233,7 @@ public final class TileBoard {
 		int x = 149;
 		// Drawn from last to first, so lower indices lie on top; each back sits 2 pixels right and
 		// down from the previous one.
-		for (i = tileIds.size() - 1; i >= 0; i--) {
+		for (i = ranks.size() - 1; i >= 0; i--) {
 			n = x + i * 2;
 			y = 197 + i * 2;
 			
@@ -247,7 +247,7 @@ public final class TileBoard {
 	public final void drawLeftPile(Graphics g) {
 		int i, n, y;
 		int x = 51;
-		for (i = 0; i <= tileIds.size() - 1; i++) {
+		for (i = 0; i <= ranks.size() - 1; i++) {
 			n = x - i * 2;
 			y = 197 + i * 2;
 			g.setClip(n, y, 40, 14);

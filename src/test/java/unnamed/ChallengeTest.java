@@ -9,8 +9,8 @@ public class ChallengeTest {
 
 	// gives a seat these cards, by test code, so the hand ends as the test needs
 	private static void hold(int seat, int[] cards) {
-		seats[seat].tileIds.removeAllElements();
-		seats[seat].tileValues.removeAllElements();
+		seats[seat].ranks.removeAllElements();
+		seats[seat].suits.removeAllElements();
 		for (int i = 0; i < cards.length; i++) {
 			IntVectors.addTile(seats[seat], cards[i]);
 		}
@@ -24,8 +24,8 @@ public class ChallengeTest {
 		assertEquals(3, canvas.state);
 		assertTrue(canvas.vsMode);
 		Phone.until(16);
-		seats[1].hoverIndex = 0;
-		seats[2].hoverIndex = 0;
+		seats[1].bid = 0;
+		seats[2].bid = 0;
 		Phone.bid3();
 		Phone.until(1);
 		hold(0, own);
@@ -61,7 +61,7 @@ public class ChallengeTest {
 		// a win that lifts the counter past 100 beats the first challenge
 		GameCanvas.playerData.counter = 90;
 		playLowest(new int[] { 3 }, new int[] { 15 });
-		assertEquals(44, seats[1].offset);
+		assertEquals(44, seats[1].score);
 		assertEquals(102, GameCanvas.playerData.counter);
 		Phone.press(-5);
 		assertEquals(18, canvas.subState);

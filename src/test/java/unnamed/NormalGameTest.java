@@ -25,9 +25,9 @@ public class NormalGameTest {
 		assertEquals(3, canvas.state);
 		Hashtable cards = new Hashtable();
 		for (int s = 0; s < 3; s++) {
-			assertEquals(17, seats[s].tileIds.size());
+			assertEquals(17, seats[s].ranks.size());
 			for (int i = 0; i < 17; i++) {
-				cards.put(new Integer(IntVectors.get(seats[s].tileValues, i) * 100 + IntVectors.get(seats[s].tileIds, i)), "");
+				cards.put(new Integer(IntVectors.get(seats[s].suits, i) * 100 + IntVectors.get(seats[s].ranks, i)), "");
 			}
 		}
 		for (int i = 0; i < 3; i++) {
@@ -36,14 +36,14 @@ public class NormalGameTest {
 		assertEquals(54, cards.size());
 
 		Phone.until(16);
-		seats[1].hoverIndex = 0;
-		seats[2].hoverIndex = 0;
+		seats[1].bid = 0;
+		seats[2].bid = 0;
 		Phone.bid3();
 		assertEquals(0, canvas.landlordSeat);
 		assertEquals(3, canvas.currentBid);
-		assertEquals(20, seats[0].tileIds.size());
+		assertEquals(20, seats[0].ranks.size());
 		for (int i = 1; i < 20; i++) {
-			assertTrue(IntVectors.get(seats[0].tileIds, i - 1) >= IntVectors.get(seats[0].tileIds, i));
+			assertTrue(IntVectors.get(seats[0].ranks, i - 1) >= IntVectors.get(seats[0].ranks, i));
 		}
 		Phone.until(1);
 
@@ -51,31 +51,31 @@ public class NormalGameTest {
 		mark(0);
 		mark(19);
 		Phone.press(-5);
-		assertEquals(20, seats[0].tileIds.size());
+		assertEquals(20, seats[0].ranks.size());
 		assertEquals(1, canvas.subState);
 
-		int lowest = IntVectors.get(seats[0].tileIds, 19);
+		int lowest = IntVectors.get(seats[0].ranks, 19);
 		mark(19);
 		Phone.press(-5);
-		assertEquals(19, seats[0].tileIds.size());
-		assertEquals(lowest, IntVectors.get(seats[0].bottomTiles, 0));
+		assertEquals(19, seats[0].ranks.size());
+		assertEquals(lowest, IntVectors.get(seats[0].bottomRanks, 0));
 		assertEquals(0, canvas.subState);
 
 		// the computer seats beat the card or pass, and neither beats the other's play
 		Phone.until(1);
-		if (seats[1].bottomTiles.isEmpty() && seats[2].bottomTiles.isEmpty()) {
+		if (seats[1].bottomRanks.isEmpty() && seats[2].bottomRanks.isEmpty()) {
 			assertEquals(lowest, canvas.lastHand.start);
 		} else {
 			assertTrue(IntVectors.beats(new RunSpec(1, lowest, 1), canvas.lastHand));
-			assertTrue(seats[1].bottomTiles.isEmpty() || seats[2].bottomTiles.isEmpty());
+			assertTrue(seats[1].bottomRanks.isEmpty() || seats[2].bottomRanks.isEmpty());
 		}
 
 		// play the hand out: lead the lowest card, pass on every other play
 		for (int i = 0; i < 5000 && canvas.subState != 11; i++) {
 			Phone.frames(1);
 			// once a computer seat has won, the player's turn gives way to the result
-			if (canvas.subState == 1 && !seats[1].tileIds.isEmpty() && !seats[2].tileIds.isEmpty()) {
-				mark(seats[0].tileIds.size() - 1);
+			if (canvas.subState == 1 && !seats[1].ranks.isEmpty() && !seats[2].ranks.isEmpty()) {
+				mark(seats[0].ranks.size() - 1);
 				Phone.press(-5);
 				if (canvas.subState == 1) {
 					Phone.press(-2);
@@ -85,18 +85,18 @@ public class NormalGameTest {
 			}
 		}
 		assertEquals(11, canvas.subState);
-		assertEquals(0, seats[0].tileGap + seats[1].tileGap + seats[2].tileGap);
-		assertTrue(seats[0].tileGap != 0);
+		assertEquals(0, seats[0].scoreChange + seats[1].scoreChange + seats[2].scoreChange);
+		assertTrue(seats[0].scoreChange != 0);
 		// the loser's minus sign leaves the clip as it was, so the next paint covers the screen
 		Phone.pixel(0, 0);
 		assertEquals(240, GameCanvas.screenGraphics.getClipWidth());
 
 		Phone.press(-5);
-		if (seats[0].offset < 0) {
+		if (seats[0].score < 0) {
 			assertEquals(18, canvas.subState);
 		} else {
 			assertEquals(2, canvas.subState);
-			assertEquals(17, seats[0].tileIds.size());
+			assertEquals(17, seats[0].ranks.size());
 		}
 	}
 }

@@ -88,8 +88,8 @@ public class PaidSmsTest {
 
 		// the points prompt, from the skill list with too few points
 		Phone.until(16);
-		GameCanvas.seats[1].hoverIndex = 0;
-		GameCanvas.seats[2].hoverIndex = 0;
+		GameCanvas.seats[1].bid = 0;
+		GameCanvas.seats[2].bid = 0;
 		Phone.bid3();
 		Phone.until(1);
 		Phone.press(-7);

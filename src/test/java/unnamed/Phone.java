@@ -47,8 +47,8 @@ public final class Phone {
 		buy();
 		press(-5);
 		until(16);
-		GameCanvas.seats[1].hoverIndex = 0;
-		GameCanvas.seats[2].hoverIndex = 0;
+		GameCanvas.seats[1].bid = 0;
+		GameCanvas.seats[2].bid = 0;
 		bid3();
 		until(1);
 		return canvas;

@@ -109,8 +109,8 @@ public class RulesTest {
 		GameCanvas canvas = Phone.canvas;
 		canvas.landlordSeat = 1;
 		TileBoard seat = GameCanvas.seats[1];
-		seat.tileIds.removeAllElements();
-		seat.tileValues.removeAllElements();
+		seat.ranks.removeAllElements();
+		seat.suits.removeAllElements();
 		int[] cards = { 9, 109, 209, 4, 5, 313, 13 };
 		for (int i = 0; i < cards.length; i++) {
 			IntVectors.addTile(seat, cards[i]);
@@ -161,12 +161,12 @@ public class RulesTest {
 		RunSpec spec = new RunSpec(3, 9, 3, 1);
 		spec.extraValues = new int[] { 4 };
 		IntVectors.applyRun(spec, seat);
-		assertEquals(ranks(new int[] { 12, 5 }), seat.tileIds);
-		assertEquals(ranks(new int[] { 1, 3 }), seat.tileValues);
-		assertEquals(4, seat.bottomTiles.size());
+		assertEquals(ranks(new int[] { 12, 5 }), seat.ranks);
+		assertEquals(ranks(new int[] { 1, 3 }), seat.suits);
+		assertEquals(4, seat.bottomRanks.size());
 		int suits = 0;
 		for (int i = 0; i < 4; i++) {
-			suits += IntVectors.get(seat.bottomValues, i) * 100 + IntVectors.get(seat.bottomTiles, i);
+			suits += IntVectors.get(seat.bottomSuits, i) * 100 + IntVectors.get(seat.bottomRanks, i);
 		}
 		assertEquals(9 + 109 + 209 + 4, suits);
 	}
@@ -174,12 +174,12 @@ public class RulesTest {
 	@Test
 	public void handsStayOrderedHighToLow() {
 		TileBoard seat = hand(5, 417, 103, 15, 205, 14);
-		assertEquals(ranks(new int[] { 17, 15, 14, 5, 5, 3 }), seat.tileIds);
-		assertEquals(ranks(new int[] { 4, 0, 0, 0, 2, 1 }), seat.tileValues);
-		seat.tileIds.insertElementAt(new Integer(16), 5);
-		seat.tileValues.insertElementAt(new Integer(4), 5);
+		assertEquals(ranks(new int[] { 17, 15, 14, 5, 5, 3 }), seat.ranks);
+		assertEquals(ranks(new int[] { 4, 0, 0, 0, 2, 1 }), seat.suits);
+		seat.ranks.insertElementAt(new Integer(16), 5);
+		seat.suits.insertElementAt(new Integer(4), 5);
 		IntVectors.sortHand(seat);
-		assertEquals(ranks(new int[] { 17, 16, 15, 14, 5, 5, 3 }), seat.tileIds);
-		assertEquals(ranks(new int[] { 4, 4, 0, 0, 0, 2, 1 }), seat.tileValues);
+		assertEquals(ranks(new int[] { 17, 16, 15, 14, 5, 5, 3 }), seat.ranks);
+		assertEquals(ranks(new int[] { 4, 4, 0, 0, 0, 2, 1 }), seat.suits);
 	}
 }

@@ -63,7 +63,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     private int swapTicks = 0;
     private int turnSeat = -1;
     private int lastPlaySeat = -1;
-    private int seatCursor = 0;
+    private int bidCursor = 0;
     public static GameCanvas instance;
     public static int screenWidth = 240;
     public static int screenHeight = 320;
@@ -101,10 +101,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     private Image popMenuLineImage = null;
     public static int menuChoice = 0;
     public MidiPlayer player;
-    /**
-     * MIDP constants: FACE_PROPORTIONAL (64), STYLE_PLAIN (0), SIZE_SMALL (8).
-     */
-    public static final Font smallFont = Font.getFont(64, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Image numberImage = null;
     public DigitSprite numberRenderer = null;
     public static SaveData playerData;
@@ -119,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
     public Image popMenuImage = null;
     public Image rollImage = null;
-    private int bidCursor = 0;
+    private int passCursor = 0;
     private int returnState;
     private boolean rewardPositive = true;
     /**
@@ -179,7 +176,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     public int state = 0;
     public int subState = 2;
     public int loadStep = 0;
-    private int wheelIndex2 = 0;
+    private int wheelTicks = 0;
     private int wheelScale = 180;
     private int wheelDivisor = 256;
     private int wheelOffsetX = 5;
@@ -220,8 +217,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * drawMode value for the purchase prompt. Every dialog entry sets it so the prompt is shown
      * first.
      */
-    private final static byte DRAW_POST_00 = 0x01;
-    private byte drawMode = DRAW_POST_00;
+    private final static byte DRAW_PROMPT = 0x01;
+    private byte drawMode = DRAW_PROMPT;
     /**
      * The soft key codes compared in the dialog handlers; keyPressed maps -6 to slot 16 and -7 to
      * slot 15.
@@ -236,9 +233,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     public int smsCount = 0;
 
     static {
-        Font.getFont(0, 0, 8);
-        Font.getFont(0, 0, 0);
-        Font.getFont(0, 0, 16);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 
     public GameCanvas(SK_MIDlet midlet) {
@@ -289,24 +286,24 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     // 确认是否不出牌
-    private void updateBidChoice() {
-        // bidCursor 0 means pass and 1 means go back. Left and right move it, clamped to 0..1.
+    private void updatePassChoice() {
+        // passCursor 0 means pass and 1 means go back. Left and right move it, clamped to 0..1.
         if (keyState[2] == 1 || keyState[2] == 3) {
-            this.bidCursor--;
-            if (this.bidCursor < 0) {
-                this.bidCursor = 0;
+            this.passCursor--;
+            if (this.passCursor < 0) {
+                this.passCursor = 0;
             }
         } else if (keyState[3] == 1 || keyState[3] == 3) {
-            this.bidCursor++;
-            if (this.bidCursor > 1) {
-                this.bidCursor = 1;
+            this.passCursor++;
+            if (this.passCursor > 1) {
+                this.passCursor = 1;
             }
         }
 
         if (keyState[4] == 1) {
             // Passing clears seat 0's shown cards and marks, puts the cursor on the last card, and
             // waits in subState 10 before seat 1 moves.
-            if (this.bidCursor == 0) {
+            if (this.passCursor == 0) {
                 seats[0].bottomSuits.removeAllElements();
                 seats[0].bottomRanks.removeAllElements();
                 seats[0].markedIndices.removeAllElements();
@@ -322,7 +319,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     /**
-     * Top-level states: 0 logo, 1 loading, 2 main menu, 3 card table, 4 and 44 collection text, 6
+     * Top-level states: 0 logo, 1 loading, 2 main menu, 3 card table, 4 and 44 text pages, 6
      * challenge select, 14 skill menu, 20 sound prompt, 21 reward scroll, 23 backdrop, 100 and 101
      * purchase dialogs.
      */
@@ -353,7 +350,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 // turnSeat moves.
                 this.waitTicks++;
                 if (this.waitTicks > this.waitLimit) {
-                    chooseNextScreen();
+                    playComputerTurn();
                     return;
                 }
                 break;
@@ -446,10 +443,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         }
 
                         if (chosenCards.size() > 0) {
-                            RunSpec played;
+                            RunSpec played = IntVectors.pickRun(chosenCards);
                             // pickRun returns null when the chosen cards form no valid hand. The
                             // marks are then cleared and the turn stays with seat 0.
-                            if ((played = IntVectors.pickRun(chosenCards)) != null) {
+                            if (played != null) {
                                 if (this.lastHand == null) {
                                     this.lastHand = new RunSpec(0, 0, 0);
                                 }
@@ -468,7 +465,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                                     }
 
                                     // Hands of kind 5 or higher double the multiplier; the AI
-                                    // paths in chooseNextScreen apply the same rule. Example: two
+                                    // paths in playComputerTurn apply the same rule. Example: two
                                     // such hands take multiplier 1 to 4.
                                     if (played.kind >= 5) {
                                         this.multiplier *= 2;
@@ -666,7 +663,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 // Without trialUnlocked the skill menu gives way to the purchase prompt (102).
                 if (!this.trialUnlocked) {
                     this.subState = 102;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     return;
                 }
                 updateSkillMenu();
@@ -686,9 +683,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     // pass choice. Example: with currentBid 2 and the cursor on 3, one press goes
                     // straight to 0.
                     if (keyState[0] == 1 || keyState[0] == 3 || keyState[2] == 1 || keyState[2] == 3) {
-                        this.seatCursor--;
-                        while (this.seatCursor <= this.currentBid && this.seatCursor > 0) {
-                            this.seatCursor--;
+                        this.bidCursor--;
+                        while (this.bidCursor <= this.currentBid && this.bidCursor > 0) {
+                            this.bidCursor--;
                         }
                     }
 
@@ -696,20 +693,20 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     // cursor 0 give 2. With currentBid 3 the cursor goes past 3 and wraps to 0
                     // below.
                     if (keyState[1] == 1 || keyState[1] == 3 || keyState[3] == 1 || keyState[3] == 3) {
-                        this.seatCursor++;
-                        while (this.seatCursor <= this.currentBid) {
-                            this.seatCursor++;
+                        this.bidCursor++;
+                        while (this.bidCursor <= this.currentBid) {
+                            this.bidCursor++;
                         }
                     }
 
                     // The cursor covers 0 to 3 and wraps at both ends.
-                    this.seatCursor = this.seatCursor > 3 ? 0 : this.seatCursor;
-                    this.seatCursor = this.seatCursor < 0 ? 3 : this.seatCursor;
+                    this.bidCursor = this.bidCursor > 3 ? 0 : this.bidCursor;
+                    this.bidCursor = this.bidCursor < 0 ? 3 : this.bidCursor;
 
                     if (keyState[4] != 1 && keyState[4] != 3) {
                         break;
                     }
-                    seats[0].bid = this.seatCursor;
+                    seats[0].bid = this.bidCursor;
                     // While bidRounds is below 2, a pass or a raise hands the bid to the next
                     // seat. On the third decision a pass closes the bidding: the highest bidder so
                     // far (turnSeat) becomes landlord, or the cards are redealt if nobody bid.
@@ -969,7 +966,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             case 30:// 技能动画，在 paint 中推进
                 return;
             case 32:// 确认是否不出牌
-                updateBidChoice();
+                updatePassChoice();
                 break;
             case 102:
                 handleDialogKey(this.lastKey);
@@ -991,7 +988,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             break;
         case 4:// 我的收藏
-            updateCollection();
+            updateTextPage();
             return;
         case 6:// 挑战才女
             updateChallengeSelect();
@@ -999,7 +996,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case 14:// 技能菜单
             if (!this.trialUnlocked) {
                 this.subState = 102;
-                this.drawMode = DRAW_POST_00;
+                this.drawMode = DRAW_PROMPT;
                 clearKeys();
                 return;
             }
@@ -1017,7 +1014,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             updateOptionsScreen();
             return;
         case 44:
-            updateCollection();
+            updateTextPage();
             return;
         case 100:// 短信提示界面
         case 101:
@@ -1060,14 +1057,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 if (seat == this.landlordSeat) {
                     seats[seat].scoreChange *= 2;
                 } else {
-                    seats[seat].scoreChange = 0 - seats[seat].scoreChange;
+                    seats[seat].scoreChange = -seats[seat].scoreChange;
                 }
             }
         } else {
             for (seat = 0; seat < 3; ++seat) {
                 seats[seat].scoreChange = this.multiplier * this.currentBid;
                 if (seat == this.landlordSeat) {
-                    seats[seat].scoreChange = 0 - 2 * seats[seat].scoreChange;
+                    seats[seat].scoreChange = -2 * seats[seat].scoreChange;
                 }
             }
         }
@@ -1130,12 +1127,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * last, both others passed, so it leads with pickBestRun. Unless that move won the hand, which
      * shows the result (11), turnSeat is then mapped to its wait state: 1 to 3, 2 to 4, 0 to 1.
      */
-    public final void chooseNextScreen() {
+    public final void playComputerTurn() {
         if (this.subState != 11) {
             if (this.turnSeat != 0) {
                 if (this.lastPlaySeat != this.turnSeat) {
-                    RunSequencer sequencer;
-                    if ((sequencer = IntVectors.followUp(this.lastHand, seats[this.turnSeat], this.lastPlaySeat)) != null) {
+                    RunSequencer sequencer = IntVectors.followUp(this.lastHand, seats[this.turnSeat], this.lastPlaySeat);
+                    if (sequencer != null) {
                         IntVectors.applyRun(sequencer.config, seats[this.turnSeat]);
                         if (sequencer.config.kind >= 5) {
                             this.multiplier *= 2;
@@ -1153,8 +1150,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         seats[this.turnSeat].bottomRanks.removeAllElements();
                     }
                 } else {
-                    RunSpec best;
-                    IntVectors.applyRun(best = IntVectors.pickBestRun(seats[this.turnSeat]), seats[this.turnSeat]);
+                    RunSpec best = IntVectors.pickBestRun(seats[this.turnSeat]);
+                    IntVectors.applyRun(best, seats[this.turnSeat]);
                     if (best.kind >= 5) {
                         this.multiplier *= 2;
                     }
@@ -1304,7 +1301,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             case 0:
                 if (!this.trialMode) {
                     this.state = 100;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     clearKeys();
                     break;
                 }
@@ -1326,7 +1323,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 if (!this.trialMode) {
                     System.out.println("转向gameState=100");
                     this.state = 100;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     clearKeys();
                     break;
                 }
@@ -1354,13 +1351,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 this.player.stop();
                 break;
             case 4:
-                loadCollectionImages();
+                loadTextPageImages();
                 releaseCoverImages();
                 this.state = 4;
                 ScrollText.loadText();
                 break;
             case 5:
-                loadCollectionImages();
+                loadTextPageImages();
                 releaseCoverImages();
                 ScrollText.loadText();
                 this.state = 4;
@@ -1398,10 +1395,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case 3:
             screenGraphics.drawImage(bgImage, 0, 0, 20);
             if (this.vsMode) {
-                drawSeatBackgroundsAt(1, challengeIndex);
+                drawPortraits(1, challengeIndex);
             } else {
                 this.headImage = null;
-                drawSeatBackgroundsAt(0, 1);
+                drawPortraits(0, 1);
             }
 
             // The hands are not drawn here during the deal, the pause menu, or subStates 8 and 9.
@@ -1550,7 +1547,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 switch (this.biddingSeat) {
                 case 0:
                     this.ticksMark = this.ticks;
-                    drawSeatBackgrounds(graphics);
+                    drawBidButtons(graphics);
                     return;
                 case 1:
                     if (seats[1].bid == 3) {
@@ -1637,10 +1634,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 32:
-                screenGraphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[0], PositionTable.handPositions[1], 0);
-                screenGraphics.drawImage(this.passImage, PositionTable.handPositions[0] + 17, PositionTable.handPositions[1] + 13, 0);
+                screenGraphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[0], PositionTable.bubblePositions[1], 0);
+                screenGraphics.drawImage(this.passImage, PositionTable.bubblePositions[0] + 17, PositionTable.bubblePositions[1] + 13, 0);
                 // The two choices of the pass confirmation sit 30 px apart.
-                screenGraphics.drawImage(this.bidIconImage, 88 + this.bidCursor * 30, 240, 0);
+                screenGraphics.drawImage(this.bidIconImage, 88 + this.passCursor * 30, 240, 0);
                 break;
             case 102:
             case 103:
@@ -1654,7 +1651,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             break;
         case 4:
-            drawCollection();
+            drawTextPage();
             return;
         case 6:
             drawChallengeSelect();
@@ -1749,19 +1746,19 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * image row drawn at y 179; the others use the row drawn at y 200, 21 px apart. Each button is
      * a 35 px cell: button 2 shows image columns 70 to 104.
      */
-    public final void drawSeatBackgrounds(Graphics graphics) {
-        for (int chosenSeat = 0; chosenSeat < 4; ++chosenSeat) {
-            if (chosenSeat == 0 || chosenSeat > this.currentBid) {
-                graphics.setClip(40 + chosenSeat * 40, 200, 35, 21);
-                graphics.drawImage(this.bidScoreImage, 40 + chosenSeat * 5, 179, 0);
+    public final void drawBidButtons(Graphics graphics) {
+        for (int button = 0; button < 4; ++button) {
+            if (button == 0 || button > this.currentBid) {
+                graphics.setClip(40 + button * 40, 200, 35, 21);
+                graphics.drawImage(this.bidScoreImage, 40 + button * 5, 179, 0);
             } else {
-                graphics.setClip(40 + chosenSeat * 40, 200, 35, 21);
-                graphics.drawImage(this.bidScoreImage, 40 + chosenSeat * 5, 200, 0);
+                graphics.setClip(40 + button * 40, 200, 35, 21);
+                graphics.drawImage(this.bidScoreImage, 40 + button * 5, 200, 0);
             }
         }
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(highlightImage, 47 + this.seatCursor * 40, 190, 0);
+        graphics.drawImage(highlightImage, 47 + this.bidCursor * 40, 190, 0);
     }
 
     /**
@@ -1770,10 +1767,10 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * handleMenuInput. The pause menu rows are about 26 px from y 112.
      */
     public final void pointerPressed(int x, int y) {
-        if (x > 0 && x < 30 && y > 296 && y < 320) {
-            keyPressed(-6);
-        } else if (x > 210 && x < 240 && y > 296 && y < 320) {
-            keyPressed(-7);
+        if (x > 0 && x < 30 && y > 296 && y < screenHeight) {
+            keyPressed(leftSoftKey);
+        } else if (x > 210 && x < screenWidth && y > 296 && y < screenHeight) {
+            keyPressed(rightSoftKey);
         }
 
         if (this.state == 2) {
@@ -1781,7 +1778,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 menuIndex = 0;
                 if (!this.trialMode) {
                     this.state = 100;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     clearKeys();
                 } else {
                     loadProgress();
@@ -1800,7 +1797,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 menuIndex = 1;
                 if (!this.trialMode) {
                     this.state = 100;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     clearKeys();
                 } else {
                     this.subState = 0;
@@ -1827,13 +1824,13 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
             } else if (x > 147 && y > 177 && x < 200 & y < 198) {
                 menuIndex = 4;
-                loadCollectionImages();
+                loadTextPageImages();
                 releaseCoverImages();
                 this.state = 4;
                 ScrollText.loadText();
             } else if (x > 147 && y > 199 && x < 200 & y < 220) {
                 menuIndex = 5;
-                loadCollectionImages();
+                loadTextPageImages();
                 releaseCoverImages();
                 ScrollText.loadText();
                 this.state = 4;
@@ -1873,12 +1870,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     public final void pointerReleased(int x, int y) {
-        if (x > 0 && x < 30 && y > 296 && y < 320) {
-            keyReleased(-6);
+        if (x > 0 && x < 30 && y > 296 && y < screenHeight) {
+            keyReleased(leftSoftKey);
             return;
         }
-        if (x > 210 && x < 240 && y > 296 && y < 320) {
-            keyReleased(-7);
+        if (x > 210 && x < screenWidth && y > 296 && y < screenHeight) {
+            keyReleased(rightSoftKey);
         }
     }
 
@@ -1893,7 +1890,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             this.lastKey = keyCode;
             // In states 44 and 5 the right soft key returns to the menu at once and is swallowed,
             // so it does not also act as slot 15.
-            if ((state == 44 || state == 5) && keyCode == -7) {
+            if ((state == 44 || state == 5) && keyCode == rightSoftKey) {
                 state = 2;
                 keyCode = 0;
                 repaint();
@@ -1908,44 +1905,44 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 keyIndex = 16;
                 break;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 keyIndex = 4;
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 keyIndex = 3;
                 break;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 keyIndex = 2;
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 keyIndex = 1;
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 keyIndex = 0;
                 break;
-            case 35:
+            case KEY_POUND:
                 keyIndex = 17;
                 break;
-            case 42:
+            case KEY_STAR:
                 keyIndex = 18;
                 break;
-            case 48:
+            case KEY_NUM0:
                 keyIndex = 5;
                 break;
-            case 49:
+            case KEY_NUM1:
                 keyIndex = 8;
                 break;
-            case 51:
+            case KEY_NUM3:
                 keyIndex = 6;
                 break;
-            case 55:
+            case KEY_NUM7:
                 keyIndex = 9;
                 break;
-            case 57:
+            case KEY_NUM9:
                 keyIndex = 7;
                 break;
             default:
@@ -2006,7 +2003,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         this.landlordSeat = -1;
         this.turnSeat = -1;
         this.lastPlaySeat = -1;
-        this.seatCursor = 0;
+        this.bidCursor = 0;
         this.lastHand = new RunSpec(0, 0, 0);
         this.winnerSeat = -1;
         this.currentBid = 0;
@@ -2050,40 +2047,40 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case -1:
             buttonIndex = 0;
             break;
-        case 35:
+        case KEY_POUND:
             buttonIndex = 17;
             break;
-        case 42:
+        case KEY_STAR:
             buttonIndex = 18;
             break;
-        case 48:
+        case KEY_NUM0:
             buttonIndex = 5;
             break;
-        case 49:
+        case KEY_NUM1:
             buttonIndex = 8;
             break;
-        case 50:
+        case KEY_NUM2:
             buttonIndex = 10;
             break;
-        case 51:
+        case KEY_NUM3:
             buttonIndex = 6;
             break;
-        case 52:
+        case KEY_NUM4:
             buttonIndex = 12;
             break;
-        case 53:
+        case KEY_NUM5:
             buttonIndex = 14;
             break;
-        case 54:
+        case KEY_NUM6:
             buttonIndex = 13;
             break;
-        case 55:
+        case KEY_NUM7:
             buttonIndex = 9;
             break;
-        case 56:
+        case KEY_NUM8:
             buttonIndex = 11;
             break;
-        case 57:
+        case KEY_NUM9:
             buttonIndex = 7;
             break;
         default:
@@ -2264,7 +2261,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             screenGraphics.drawImage(this.checkImage, PositionTable.startPositions[0] + 14, 155, 0);
         }
 
-        screenGraphics.setClip(0, 0, 240, 320);
+        screenGraphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -2300,7 +2297,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * menuIndex 4 and 5 each show one half of wordImage. The arrows shift 3 px for one frame after
      * a scroll.
      */
-    public final void drawCollection() {
+    public final void drawTextPage() {
         scrollTicks++;
         screenGraphics.drawImage(tableBgImage, 0, 0, 0);
         screenGraphics.setClip(79, 20, 82, 34);
@@ -2338,12 +2335,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * Used by states 4 and 44. The right soft key returns to the menu; up and down scroll one step
      * and set the flag for the arrow nudge.
      */
-    public final void updateCollection() {
+    public final void updateTextPage() {
         if (keyState[15] >= 1) {
             scrollTicks = 0;
             this.state = 2;
             loadMenuImages();
-            releaseCollectionImages();
+            releaseTextPageImages();
             ScrollText.clearText();
             System.gc();
             clearKeys();
@@ -2437,7 +2434,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     setLandlordToSelf();
@@ -2448,7 +2445,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             case 1:
@@ -2467,7 +2464,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     doubleMultiplier();
@@ -2481,7 +2478,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             case 2:
@@ -2510,7 +2507,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     if (playerData.values[this.skillIndex - 2] == 1) {
@@ -2531,7 +2528,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             case 3:
@@ -2549,7 +2546,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     if (playerData.values[this.skillIndex - 2] == 1) {
@@ -2564,7 +2561,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             case 4:
@@ -2582,7 +2579,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     if (playerData.values[this.skillIndex - 2] == 1) {
@@ -2597,7 +2594,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             case 5:
@@ -2618,7 +2615,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     } else {
                         this.notEnough = true;
                         this.subState = 103;
-                        this.drawMode = DRAW_POST_00;
+                        this.drawMode = DRAW_PROMPT;
                     }
                 } else if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                     if (playerData.values[this.skillIndex - 2] == 1) {
@@ -2636,7 +2633,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 } else {
                     this.notEnough = true;
                     this.subState = 103;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                 }
                 break;
             default:
@@ -2802,38 +2799,38 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
     }
 
     /**
-     * Group 0 is seat 0's bubble. Groups 1 and 4 use seat 2's spot (handPositions[2], [3]), groups
+     * Group 0 is seat 0's bubble. Groups 1 and 4 use seat 2's spot (bubblePositions[2], [3]), groups
      * 2 and 5 seat 1's spot ([4], [5]). Group 3 is the chat bubble chosen by effectSeat and
      * effectFrame.
      */
     private void drawSeatInfo(Graphics graphics, int group) {
         switch (group) {
         case 0:
-            graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[0], PositionTable.handPositions[1], 0);
-            graphics.setClip(PositionTable.handPositions[0] + 40, PositionTable.handPositions[1] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-            graphics.drawImage(this.bidWordImage, PositionTable.handPositions[0] + 40, PositionTable.handPositions[1] + 20 - 68, 0);
+            graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[0], PositionTable.bubblePositions[1], 0);
+            graphics.setClip(PositionTable.bubblePositions[0] + 40, PositionTable.bubblePositions[1] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
+            graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[0] + 40, PositionTable.bubblePositions[1] + 20 - 68, 0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             break;
         case 1:
-            graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[2], PositionTable.handPositions[3], 0);
+            graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[2], PositionTable.bubblePositions[3], 0);
             if (this.subState == 16) {
-                graphics.setClip(PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, 0);
+                graphics.setClip(PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24, 0);
             } else {
-                graphics.setClip(PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24 - 68, 0);
+                graphics.setClip(PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24 - 68, 0);
             }
 
             graphics.setClip(0, 0, screenWidth, screenHeight);
             break;
         case 2:
-            graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[4], PositionTable.handPositions[5], 0);
+            graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[4], PositionTable.bubblePositions[5], 0);
             if (this.subState == 16) {
-                graphics.setClip(PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, 0);
+                graphics.setClip(PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24, 0);
             } else {
-                graphics.setClip(PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24 - 68, 0);
+                graphics.setClip(PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24 - 68, 0);
             }
 
             graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2841,46 +2838,46 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         case 3:
             graphics.setClip(0, 0, screenWidth, screenHeight);
             if (this.effectSeat == 1) {
-                graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[2], PositionTable.handPositions[3], 0);
+                graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[2], PositionTable.bubblePositions[3], 0);
                 // Frames 0 and 1 are 20 px rows. From frame 2 the rows are 40 px and offset by
                 // (frame - 1) * 40.
                 if (this.effectFrame != 0 && this.effectFrame != 1) {
-                    graphics.setClip(PositionTable.handPositions[2] + 9, PositionTable.handPositions[3] + 10, PositionTable.handPositions[6], PositionTable.handPositions[7] * 2);
-                    graphics.drawImage(this.speakImage, PositionTable.handPositions[2] + 9, PositionTable.handPositions[3] + 10 - (this.effectFrame - 1) * 40, 0);
+                    graphics.setClip(PositionTable.bubblePositions[2] + 9, PositionTable.bubblePositions[3] + 10, PositionTable.bubblePositions[6], PositionTable.bubblePositions[7] * 2);
+                    graphics.drawImage(this.speakImage, PositionTable.bubblePositions[2] + 9, PositionTable.bubblePositions[3] + 10 - (this.effectFrame - 1) * 40, 0);
                 } else {
-                    graphics.setClip(PositionTable.handPositions[2] + 9, PositionTable.handPositions[3] + 20, PositionTable.handPositions[6], PositionTable.handPositions[7]);
-                    graphics.drawImage(this.speakImage, PositionTable.handPositions[2] + 9, PositionTable.handPositions[3] + 20 - this.effectFrame * 20, 0);
+                    graphics.setClip(PositionTable.bubblePositions[2] + 9, PositionTable.bubblePositions[3] + 20, PositionTable.bubblePositions[6], PositionTable.bubblePositions[7]);
+                    graphics.drawImage(this.speakImage, PositionTable.bubblePositions[2] + 9, PositionTable.bubblePositions[3] + 20 - this.effectFrame * 20, 0);
                 }
             } else if (this.effectSeat == 2) {
-                graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[4], PositionTable.handPositions[5], 0);
+                graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[4], PositionTable.bubblePositions[5], 0);
                 if (this.effectFrame != 0 && this.effectFrame != 1) {
-                    graphics.setClip(PositionTable.handPositions[4] + 9, PositionTable.handPositions[5] + 10, PositionTable.handPositions[6], PositionTable.handPositions[7] * 2);
-                    graphics.drawImage(this.speakImage, PositionTable.handPositions[4] + 9, PositionTable.handPositions[5] + 10 - (this.effectFrame - 1) * 40, 0);
+                    graphics.setClip(PositionTable.bubblePositions[4] + 9, PositionTable.bubblePositions[5] + 10, PositionTable.bubblePositions[6], PositionTable.bubblePositions[7] * 2);
+                    graphics.drawImage(this.speakImage, PositionTable.bubblePositions[4] + 9, PositionTable.bubblePositions[5] + 10 - (this.effectFrame - 1) * 40, 0);
                 } else {
-                    graphics.setClip(PositionTable.handPositions[4] + 9, PositionTable.handPositions[5] + 20, PositionTable.handPositions[6], PositionTable.handPositions[7]);
-                    graphics.drawImage(this.speakImage, PositionTable.handPositions[4] + 9, PositionTable.handPositions[5] + 20 - this.effectFrame * 20, 0);
+                    graphics.setClip(PositionTable.bubblePositions[4] + 9, PositionTable.bubblePositions[5] + 20, PositionTable.bubblePositions[6], PositionTable.bubblePositions[7]);
+                    graphics.drawImage(this.speakImage, PositionTable.bubblePositions[4] + 9, PositionTable.bubblePositions[5] + 20 - this.effectFrame * 20, 0);
                 }
             }
 
             graphics.setClip(0, 0, screenWidth, screenHeight);
             break;
         case 4:
-            graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[2], PositionTable.handPositions[3], 0);
-            graphics.setClip(PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
+            graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[2], PositionTable.bubblePositions[3], 0);
+            graphics.setClip(PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
             // bidWordImage rows are 17 px: bid 1 at -17, 2 at -34, 3 at -51, pass (-1) at 0. The
             // -68 row is the message used outside bidding.
             switch (seats[2].bid) {
             case 1:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24 - 17, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24 - 17, 0);
                 break;
             case 2:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24 - 34, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24 - 34, 0);
                 break;
             case 3:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24 - 51, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24 - 51, 0);
                 break;
             case -1:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[2] + 40, PositionTable.handPositions[3] + 24, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[2] + 40, PositionTable.bubblePositions[3] + 24, 0);
                 break;
             default:
                 break;
@@ -2889,20 +2886,20 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             graphics.setClip(0, 0, screenWidth, screenHeight);
             break;
         case 5:
-            graphics.drawImage(this.seatBubbleImage, PositionTable.handPositions[4], PositionTable.handPositions[5], 0);
-            graphics.setClip(PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, PositionTable.handPositions[8], PositionTable.handPositions[9]);
+            graphics.drawImage(this.seatBubbleImage, PositionTable.bubblePositions[4], PositionTable.bubblePositions[5], 0);
+            graphics.setClip(PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24, PositionTable.bubblePositions[8], PositionTable.bubblePositions[9]);
             switch (seats[1].bid) {
             case 1:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24 - 17, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24 - 17, 0);
                 break;
             case 2:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24 - 34, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24 - 34, 0);
                 break;
             case 3:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24 - 51, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24 - 51, 0);
                 break;
             case -1:
-                graphics.drawImage(this.bidWordImage, PositionTable.handPositions[4] + 40, PositionTable.handPositions[5] + 24, 0);
+                graphics.drawImage(this.bidWordImage, PositionTable.bubblePositions[4] + 40, PositionTable.bubblePositions[5] + 24, 0);
                 break;
             default:
                 break;
@@ -2974,7 +2971,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         // Reads the index resource named by folder. It holds an int entry count, then for each
         // entry a UTF name, a UTF data resource name, an int offset and an int length. The first
         // entry whose name matches is used.
-        InputStream resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer("/").append(folder).toString());
+        InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + folder);
         DataInputStream index = new DataInputStream(resourceAsStream);
 
         try {
@@ -2996,8 +2993,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
             if (dataFile != null) {
                 resourceAsStream.close();
-                DataInputStream dataStream;
-                (dataStream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer("/").append(dataFile).toString()))).skipBytes(dataOffset);
+                DataInputStream dataStream = new DataInputStream(this.getClass().getResourceAsStream("/" + dataFile));
+                dataStream.skipBytes(dataOffset);
                 // The stored slice lacks the first and last 8 bytes of the image file; pngHeader
                 // and pngFooter supply them. Example: a 1000-byte slice gives a 1016-byte buffer
                 // with the data at 8..1007 and the footer at 1008..1015.
@@ -3054,7 +3051,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * In challenge mode (group 1), pose is challengeIndex and picks which headImage frame is shown
      * and where. Group 0 draws only the two halves of girlImage.
      */
-    public final void drawSeatBackgroundsAt(int group, int pose) {
+    public final void drawPortraits(int group, int pose) {
         if (group == 1) {
             switch (pose) {
             case 0:
@@ -3114,8 +3111,8 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         // wheelIndex stops at 19, so the arc settles after 20 frames. Each portrait sits at x =
         // 180 * cos / 256 - 5 and y = 180 * sin / 256 + 50, lagging the previous one by wheelStep
         // (6) index steps, which is 24 angle units.
-        if (wheelIndex2 <= 19) {
-            wheelIndex = wheelIndex2;
+        if (wheelTicks <= 19) {
+            wheelIndex = wheelTicks;
         } else {
             wheelIndex = 19;
         }
@@ -3157,19 +3154,19 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 wheelScale * ScrollText.cos((wheelIndex - wheelStep * 3) * wheelAngleStep) / wheelDivisor - wheelOffsetX - wheelOffsets[3] - 177 + 12,
                 wheelScale * ScrollText.sin((wheelIndex - wheelStep * 3) * wheelAngleStep) / wheelDivisor + wheelOffsetY - wheelOffsets[3] - 10, 0);
         screenGraphics.setClip(0, 0, screenWidth, screenHeight);
-        // From wheelIndex2 20 to 26 the name and intro are revealed 3 px per frame, up to 18 px.
+        // From wheelTicks 20 to 26 the name and intro are revealed 3 px per frame, up to 18 px.
         // From 27 they are drawn in full.
-        if (wheelIndex2 >= 20 && wheelIndex2 < 27) {
+        if (wheelTicks >= 20 && wheelTicks < 27) {
             screenGraphics.drawImage(lineImage, PositionTable.highlightX[challengeIndex], PositionTable.highlightY[challengeIndex], 0);
             screenGraphics.drawImage(lineImage, 72, 73, 0);
-            screenGraphics.setClip(PositionTable.introX[challengeIndex], PositionTable.highlightY[challengeIndex] - (wheelIndex2 - 20) * 3, 48, (wheelIndex2 - 20) * 3);
-            screenGraphics.drawImage(introImage, PositionTable.introX[challengeIndex] - challengeIndex * 48, PositionTable.highlightY[challengeIndex] - (wheelIndex2 - 20) * 3, 0);
+            screenGraphics.setClip(PositionTable.introX[challengeIndex], PositionTable.highlightY[challengeIndex] - (wheelTicks - 20) * 3, 48, (wheelTicks - 20) * 3);
+            screenGraphics.drawImage(introImage, PositionTable.introX[challengeIndex] - challengeIndex * 48, PositionTable.highlightY[challengeIndex] - (wheelTicks - 20) * 3, 0);
             screenGraphics.setClip(11, 45, 60, 55);
             screenGraphics.drawImage(choseBackImage, 11 - challengeIndex * 60, 45, 0);
-            screenGraphics.setClip(82, 74 - (wheelIndex2 - 20) * 3, 48, (wheelIndex2 - 20) * 3);
-            screenGraphics.drawImage(backNameImage, 82, 74 - challengeIndex * 19 - (wheelIndex2 - 20) * 3, 0);
+            screenGraphics.setClip(82, 74 - (wheelTicks - 20) * 3, 48, (wheelTicks - 20) * 3);
+            screenGraphics.drawImage(backNameImage, 82, 74 - challengeIndex * 19 - (wheelTicks - 20) * 3, 0);
             screenGraphics.setClip(0, 0, screenWidth, screenHeight);
-        } else if (wheelIndex2 >= 27) {
+        } else if (wheelTicks >= 27) {
             screenGraphics.drawImage(lineImage, PositionTable.highlightX[challengeIndex], PositionTable.highlightY[challengeIndex], 0);
             screenGraphics.drawImage(lineImage, 72, 73, 0);
             screenGraphics.setClip(PositionTable.introX[challengeIndex], PositionTable.introY[challengeIndex], 48, 17);
@@ -3185,11 +3182,11 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
     /**
      * challengeIndex is clamped to 0..3; right and up move back, left and down move forward. The
-     * chosen portrait is raised 3 px and the one just left is reset. Setting wheelIndex2 to 20
+     * chosen portrait is raised 3 px and the one just left is reset. Setting wheelTicks to 20
      * keeps the arc in place and replays only the name reveal.
      */
     public final void updateChallengeSelect() {
-        wheelIndex2++;
+        wheelTicks++;
         if (keyState[3] == 1 || keyState[3] == 3) {
             challengeIndex--;
             if (challengeIndex < 0) {
@@ -3197,7 +3194,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             wheelOffsets[challengeIndex + 1] = 0;
             wheelOffsets[challengeIndex] = 3;
-            wheelIndex2 = 20;
+            wheelTicks = 20;
             clearKeys();
         }
         if (keyState[2] == 1 || keyState[2] == 3) {
@@ -3207,7 +3204,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             wheelOffsets[challengeIndex - 1] = 0;
             wheelOffsets[challengeIndex] = 3;
-            wheelIndex2 = 20;
+            wheelTicks = 20;
             clearKeys();
         }
         if (keyState[0] == 1 || keyState[0] == 3) {
@@ -3217,7 +3214,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             wheelOffsets[challengeIndex + 1] = 0;
             wheelOffsets[challengeIndex] = 3;
-            wheelIndex2 = 20;
+            wheelTicks = 20;
             clearKeys();
         }
         if (keyState[1] == 1 || keyState[1] == 3) {
@@ -3227,12 +3224,12 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             wheelOffsets[challengeIndex - 1] = 0;
             wheelOffsets[challengeIndex] = 3;
-            wheelIndex2 = 20;
+            wheelTicks = 20;
             clearKeys();
         }
         if (keyState[15] == 1 || keyState[15] == 3) {
             challengeIndex = 0;
-            wheelIndex2 = 0;
+            wheelTicks = 0;
             loadMenuImages();
             releaseChallengeImages();
             menuIndex = 1;
@@ -3281,7 +3278,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                         break;
                     }
                     this.state = 101;
-                    this.drawMode = DRAW_POST_00;
+                    this.drawMode = DRAW_PROMPT;
                     clearKeys();
                     break;
                 case 1:
@@ -3315,9 +3312,9 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         screenGraphics.setClip(0, 0, screenWidth, screenHeight);
         screenGraphics.setColor(0);
         screenGraphics.setFont(ScrollText.smallFont);
-        // The shift binds after the subtraction, so this is (240 - width) / 2. Example: a 120 px
-        // tip starts at x 60.
-        screenGraphics.drawString(messages[messageIndex], 240 - screenGraphics.getFont().stringWidth(messages[messageIndex]) >> 1, 230, 0);
+        // The shift binds after the subtraction, so this is (screenWidth - width) / 2. Example: a 120
+        // px tip starts at x 60.
+        screenGraphics.drawString(messages[messageIndex], screenWidth - screenGraphics.getFont().stringWidth(messages[messageIndex]) >> 1, 230, 0);
     }
 
     private void loadMenuImages() {
@@ -3366,7 +3363,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         headImage = loadImage("res1", "mmhead.png");
         girlImage = loadImage("res1", "girl.png");
         cardImage = loadImage("res1", "card.png");
-        bgImage = loadImage("res1", new StringBuffer("bg").append(challengeIndex).append(".png").toString());
+        bgImage = loadImage("res1", "bg" + challengeIndex + ".png");
         loadImage("res1", "popmenuoc2.png");
         bidScoreImage = loadImage("res1", "jiaofen.png");
         dialogImage = loadImage("res1", "duihuakuang2.png");
@@ -3410,14 +3407,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         tableBgImage = null;
     }
 
-    private void loadCollectionImages() {
+    private void loadTextPageImages() {
         pointerImage = loadImage("res1", "zhizhen.png");
         fishImage = loadImage("res1", "fish.png");
         wordImage = loadImage("res1", "word3.png");
         tableBgImage = loadImage("res1", "cangkubg.png");
     }
 
-    private void releaseCollectionImages() {
+    private void releaseTextPageImages() {
         pointerImage = null;
         wordImage = null;
         tableBgImage = null;
@@ -3713,14 +3710,14 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             if (subState == 102 || subState == 103) {
                 subState = 15;
-                drawMode = DRAW_POST_00;
+                drawMode = DRAW_PROMPT;
             }
         }
     }
 
     private void handleCancelledKey(int keyCode) {
         if (keyCode == rightSoftKey) {
-            drawMode = DRAW_POST_00;
+            drawMode = DRAW_PROMPT;
             repaint();
         }
     }
@@ -3734,7 +3731,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         if (keyCode == rightSoftKey) {
             if (subState == 102) {
                 subState = 15;
-                drawMode = DRAW_POST_00;
+                drawMode = DRAW_PROMPT;
                 clearKeys();
             }
             if (state == 100) {
@@ -3762,7 +3759,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             }
             if (subState == 103) {
                 subState = 15;
-                drawMode = DRAW_POST_00;
+                drawMode = DRAW_PROMPT;
                 clearKeys();
             }
             if (state == 101) {
@@ -3770,7 +3767,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 releaseChallengeImages();
                 state = 3;
                 resetGame();
-                drawMode = DRAW_POST_00;
+                drawMode = DRAW_PROMPT;
                 clearKeys();
             }
         }
@@ -3784,7 +3781,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             repaint();
         }
         if (keyCode == rightSoftKey) {
-            drawMode = DRAW_POST_00;
+            drawMode = DRAW_PROMPT;
             repaint();
         }
     }
@@ -3808,7 +3805,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             break;
         }
         if (keyCode == rightSoftKey) {
-            drawMode = DRAW_POST_00;
+            drawMode = DRAW_PROMPT;
             repaint();
         }
     }

@@ -30,14 +30,14 @@ public final class SaveData {
 		int i, j, n;
 		byte[][] to = new byte[enabledFlags.length][];
 
-		ByteArrayOutputStream bais;
+		ByteArrayOutputStream baos;
 		DataOutputStream dos;
 		
 		try {
 			for (i = 0; i < enabledFlags.length; i++) {
 				if (enabledFlags[i]) {
-					bais = new ByteArrayOutputStream();
-					dos = new DataOutputStream(bais);
+					baos = new ByteArrayOutputStream();
+					dos = new DataOutputStream(baos);
 
 					switch (i) {
 					case 0: // int[] values
@@ -60,7 +60,7 @@ public final class SaveData {
 						break;
 					}
 					// DataOutputStream does not buffer, so the bytes are complete before close.
-					to[i] = bais.toByteArray();
+					to[i] = baos.toByteArray();
 					dos.close();
 				}
 			}

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollText {
    static {
       // the large font is requested but never kept
-      Font.getFont(0, 0, 16);
+      Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
    }
-   public static final Font smallFont = Font.getFont(0, 0, 8);
+   public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    static {
       new Random();
    }
-   private static String menuText = "游戏简介：\n纷争三国，美人配英雄。自由模式：玩家与侍女对决，每次初始分均为50分，得分不计入总分，战斗无限制，但使用道具扣除积分。挑战模式:挑战美女。每战胜一个就能一睹芳容。一开始均为50分，当分数达到一定分值时候获得胜利，同时每胜利一次就能学得一个技能。游戏中使用技能更加爽快，但是每局只能使用三次哦！\n操作说明：\n数字键2及方向键向上：选择当前光标指向的牌。\n数字键8及方向键向下：取消选择的牌。\n数字键4，6及左右键：来回移动光标\n数字键5和中心键：确认，打出牌。\n道具说明:\n抢地主：将地主抢到自己手中，只能在叫地主结束后使用。消耗积分30分\n好事成双:使倍数翻倍，消耗积分30分\n壹统江山：压制对手，取得出牌权，消耗积分30分。\n脱胎换骨：将三家的牌打乱重新发牌，消耗积分30分";
-   private static String gamePlayHelp = "关于信息\n【游戏发行商】\n  示例发行公司\n【游戏开发商】\n  示例工作室\n【客服电话】\n  000-00000000";
+   private static String introText = "游戏简介：\n纷争三国，美人配英雄。自由模式：玩家与侍女对决，每次初始分均为50分，得分不计入总分，战斗无限制，但使用道具扣除积分。挑战模式:挑战美女。每战胜一个就能一睹芳容。一开始均为50分，当分数达到一定分值时候获得胜利，同时每胜利一次就能学得一个技能。游戏中使用技能更加爽快，但是每局只能使用三次哦！\n操作说明：\n数字键2及方向键向上：选择当前光标指向的牌。\n数字键8及方向键向下：取消选择的牌。\n数字键4，6及左右键：来回移动光标\n数字键5和中心键：确认，打出牌。\n道具说明:\n抢地主：将地主抢到自己手中，只能在叫地主结束后使用。消耗积分30分\n好事成双:使倍数翻倍，消耗积分30分\n壹统江山：压制对手，取得出牌权，消耗积分30分。\n脱胎换骨：将三家的牌打乱重新发牌，消耗积分30分";
+   private static String aboutText = "关于信息\n【游戏发行商】\n  示例发行公司\n【游戏开发商】\n  示例工作室\n【客服电话】\n  000-00000000";
    /**
     * One entry per whole degree from 0 to 359, scaled so 256 stands for 1.0: sin(90) is 256 and
     * sin(270) is -256.
@@ -68,9 +68,9 @@ public final class ScrollText {
       // Any other menu state leaves the current lines in place.
       if (GameCanvas.menuIndex == 4 || GameCanvas.menuChoice == 1) {
 
-         lines = wrapText(menuText, GameCanvas.screenWidth - 70, smallFont);
+         lines = wrapText(introText, GameCanvas.screenWidth - 70, smallFont);
       } else if (GameCanvas.menuIndex == 5) {
-         lines = wrapText(gamePlayHelp, GameCanvas.screenWidth - 70, smallFont);
+         lines = wrapText(aboutText, GameCanvas.screenWidth - 70, smallFont);
       }
    }
 
@@ -95,7 +95,6 @@ public final class ScrollText {
       graphics.clipRect(40, 80, 168, 180);
       k = 80;
       for (int i = topLine; i < tMax; i++) {
-         Object image = null;
          String str = (String)lines.elementAt(i);
          graphics.setColor(0);
          graphics.drawString(str, 40, k, 0);

@@ -124,7 +124,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      */
     private int[] challengeThresholds = new int[] { 100, 200, 350, 550 };
     private Image logoImage;
-    public boolean vsMode = false;
+    public boolean challengeMode = false;
 
     public int ticks = 0;
     public int ticksMark = 0;
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 // page.
                 if (this.winnerSeatFlag == 1) {
                     if (keyState[15] >= 1 || keyState[4] >= 1) {
-                        if (this.vsMode) {
+                        if (this.challengeMode) {
                             // Example: challenge 2 needs a counter of at least 350 after the hand.
                             if (playerData.counter >= this.challengeThresholds[this.challengeIndex] && playerData.values[this.challengeIndex] == 0) {
                                 playerData.values[this.challengeIndex] = 1;
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     }
                 } else if (this.winnerSeatFlag == 0) {
                     if (keyState[15] >= 1 || keyState[4] >= 1) {
-                        if (this.vsMode) {
+                        if (this.challengeMode) {
                             // A negative total shows the losing page, where case 18 resets it to
                             // 50.
                             if (playerData.counter < 0) {
@@ -938,7 +938,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 if (keyState[16] != 1 && keyState[15] != 1 && keyState[4] != 1) {
                     break;
                 }
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter < 0) {
                         playerData.counter = 50;
                     }
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             updateSoundPrompt();
             return;
         case 21:// 画卷界面
-            handleUnlockScreen();
+            updateGallery();
             return;
         case 22:
             return;
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
 
         // In challenge mode seat 0's change goes to the saved counter, in the normal game to
         // seats[0].score. Seats 1 and 2 always use score.
-        if (this.vsMode) {
+        if (this.challengeMode) {
             playerData.counter += seats[0].scoreChange;
         } else {
             seats[0].score += seats[0].scoreChange;
@@ -1105,7 +1105,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
      * frame row, 20 px tall, is (scrollTicks / 2) % 6, so the cycle repeats every 12 ticks.
      * Example: tick 10 draws at x 170 from row 5.
      */
-    public final void drawCoverAnimation() {
+    public final void drawTextPageAnimation() {
         scrollTicks++;
         screenGraphics.drawImage(tableBgImage, 0, 0, 0);
         screenGraphics.setClip(80, 20, 79, 24);
@@ -1314,7 +1314,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 seats[2].score = playerData.counter;
                 loadSeatImages();
                 releaseCoverImages();
-                this.vsMode = false;
+                this.challengeMode = false;
                 this.state = 3;
                 resetGame();
                 clearKeys();
@@ -1333,7 +1333,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 loadChallengeImages();
                 releaseCoverImages();
                 this.state = 6;
-                this.vsMode = true;
+                this.challengeMode = true;
                 resetGame();
                 clearKeys();
                 break;
@@ -1394,7 +1394,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             return;
         case 3:
             screenGraphics.drawImage(bgImage, 0, 0, 20);
-            if (this.vsMode) {
+            if (this.challengeMode) {
                 drawPortraits(1, challengeIndex);
             } else {
                 this.headImage = null;
@@ -1512,7 +1512,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 return;
             case 11:
                 if (this.winnerSeatFlag == 1) {
-                    if (this.vsMode) {
+                    if (this.challengeMode) {
                         drawScores(0);
                     } else {
                         drawScores(1);
@@ -1520,7 +1520,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
 
                 if (this.winnerSeatFlag == 0) {
-                    if (this.vsMode) {
+                    if (this.challengeMode) {
                         drawScores(0);
                         return;
                     }
@@ -1674,7 +1674,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             drawBackdrop();
             return;
         case 44:
-            drawCoverAnimation();
+            drawTextPageAnimation();
             return;
         case 100:
         case 101:
@@ -1788,7 +1788,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     seats[2].score = playerData.counter;
                     loadSeatImages();
                     releaseCoverImages();
-                    this.vsMode = false;
+                    this.challengeMode = false;
                     this.state = 3;
                     resetGame();
                     clearKeys();
@@ -1805,7 +1805,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     loadChallengeImages();
                     releaseCoverImages();
                     this.state = 6;
-                    this.vsMode = true;
+                    this.challengeMode = true;
                     resetGame();
                     clearKeys();
                 }
@@ -2217,7 +2217,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         }
     }
 
-    public final void handleUnlockScreen() {
+    public final void updateGallery() {
         if (keyState[15] >= 1) {
             loadMenuImages();
             releaseRewardImages();
@@ -2424,7 +2424,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
         if ((keyState[16] >= 1 || keyState[4] >= 1) && this.skillsUsed < 3) {
             switch (this.skillIndex) {
             case 0:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         setLandlordToSelf();
                         playerData.counter -= this.skillCosts[this.skillIndex];
@@ -2449,7 +2449,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 1:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         doubleMultiplier();
                         // Skills 1 and 5 cost nothing once trialUnlocked is set; the others always
@@ -2482,7 +2482,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 2:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         // Skills 2 to 5 also need a beaten challenge: skill n needs
                         // playerData.values[n - 2]. So skill 2 needs the first challenge and skill
@@ -2532,7 +2532,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 3:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         if (playerData.values[this.skillIndex - 2] == 1) {
                             resetBid();
@@ -2565,7 +2565,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 4:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         if (playerData.values[this.skillIndex - 2] == 1) {
                             rearrangeHands();
@@ -2598,7 +2598,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 }
                 break;
             case 5:
-                if (this.vsMode) {
+                if (this.challengeMode) {
                     if (playerData.counter - this.skillCosts[this.skillIndex] >= 0) {
                         if (playerData.values[this.skillIndex - 2] == 1) {
                             shuffleCards();
@@ -3261,7 +3261,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
             // A challenge can be played if it is the first, is already beaten, or its predecessor
             // is beaten. Otherwise state 101 offers to unlock them all.
             if (challengeIndex == 0) {
-                this.vsMode = true;
+                this.challengeMode = true;
                 loadSeatImages();
                 releaseChallengeImages();
                 this.state = 3;
@@ -3270,7 +3270,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 switch (playerData.values[challengeIndex]) {
                 case 0:
                     if (playerData.values[challengeIndex - 1] == 1) {
-                        this.vsMode = true;
+                        this.challengeMode = true;
                         loadSeatImages();
                         releaseChallengeImages();
                         this.state = 3;
@@ -3282,7 +3282,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     clearKeys();
                     break;
                 case 1:
-                    this.vsMode = true;
+                    this.challengeMode = true;
                     loadSeatImages();
                     releaseChallengeImages();
                     this.state = 3;
@@ -3570,7 +3570,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                 for (int i = 0; i < 4; i++) {
                     playerData.values[i] = 1;
                 }
-                vsMode = true;
+                challengeMode = true;
             }
             saveProgress();
             break;
@@ -3744,7 +3744,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     seats[2].score = playerData.counter;
                     releaseCoverImages();
                     loadSeatImages();
-                    vsMode = false;
+                    challengeMode = false;
                     state = 3;
                     resetGame();
                 } else if (menuIndex == 1) {
@@ -3752,7 +3752,7 @@ public final class GameCanvas extends Canvas implements Runnable, PositionTable 
                     loadProgress();
                     loadChallengeImages();
                     state = 6;
-                    vsMode = true;
+                    challengeMode = true;
                     resetGame();
                 }
                 clearKeys();

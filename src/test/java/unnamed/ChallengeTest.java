@@ -22,7 +22,7 @@ public class ChallengeTest {
 		GameCanvas canvas = Phone.canvas;
 		Phone.press(-5);
 		assertEquals(3, canvas.state);
-		assertTrue(canvas.vsMode);
+		assertTrue(canvas.challengeMode);
 		Phone.until(16);
 		seats[1].bid = 0;
 		seats[2].bid = 0;
